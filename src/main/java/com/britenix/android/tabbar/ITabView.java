@@ -1,0 +1,9 @@
+package com.britenix.android.tabbar;
+
+/**
+ * 控制自定义view
+ *
+ */
+public interface ITabView 
+{
+}

@@ -1,0 +1,30 @@
+package com.sf.store.activity;
+
+import android.os.Bundle;
+
+import com.sf.store.R;
+import com.britenix.android.base.BaseActivity;
+
+//已发件界面
+public class AlreadySendActivity extends BaseActivity{
+
+	@Override
+	protected void initPageView() {
+	}
+
+	@Override
+	protected void initPageViewListener() {
+	}
+
+	/**
+	 * Only supplies the layout; the screen sets up no views or listeners of its own.
+	 */
+	@Override
+	protected int initPageLayoutID() {
+		return R.layout.already_send;
+	}
+
+	@Override
+	protected void process(Bundle arg0) {
+	}
+}

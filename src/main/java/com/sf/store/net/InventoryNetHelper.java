@@ -1,0 +1,94 @@
+package com.sf.store.net;
+
+import android.app.Activity;
+
+import com.sf.store.activity.WaitingTakeActivity;
+import com.sf.store.parse.InventoryParser;
+import com.sf.store.util.AppHelper;
+import com.britenix.android.net.ConnectNetHelper;
+import com.britenix.android.net.HeaderInterface;
+
+import java.util.HashMap;
+
+/**
+ * 库存查询
+ */
+public class InventoryNetHelper extends ConnectNetHelper{
+
+	
+	
+	
+	private String params;// 参数
+
+	/**
+	 * @return the params
+	 */
+	public String getParams() {
+		return params;
+	}
+
+	/**
+	 * @param params the params to set
+	 */
+	public void setParams(String params) {
+		this.params = params;
+	}
+	
+	/**
+	 * The map is reused across requests; the one "params" key is overwritten each time, null
+	 * included.
+	 */
+	private HashMap<String,String> parameter =new HashMap<String,String>();
+
+	/**
+	 * @param headers
+	 * @param activity
+	 */
+	public InventoryNetHelper(HeaderInterface headers, Activity activity) {
+		super(headers, activity);
+
+		//请求方式
+		setHttpType(2);
+
+		//解析器
+		setParseType(100);
+	}
+
+	/**
+	 * 初始化map参数，即post参数
+	 */
+	@Override
+	public HashMap<String, String> initParameter() {
+		parameter.put("params", params);
+		
+		return parameter;
+	}
+
+	/**
+	 * 实例化解析器
+	 */
+	@Override
+	public Object initParser() {
+		return new InventoryParser();
+	}
+
+	/**
+	 * 请求连接地址
+	 */
+	@Override
+	public String initServerUrl() {
+		// No path is appended. The request is told apart from others on this host only by params,
+		// parser and callback.
+		return AppHelper.getStoreApiHost();
+	}
+
+	/**
+	 * Requires that the helper was built with a WaitingTakeActivity, or the cast throws
+	 * ClassCastException.
+	 */
+	@Override
+	public void requestSuccess(Object arg0) {
+		((WaitingTakeActivity)activity).onInventoryGetSuccess((InventoryParser)arg0);
+	}
+
+}

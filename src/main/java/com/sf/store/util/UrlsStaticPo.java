@@ -1,0 +1,11 @@
+package com.sf.store.util;
+
+public class UrlsStaticPo {
+
+    public static String STATIC_RESOURCE_URL = "http://store.example";
+    
+    public static String URL = STATIC_RESOURCE_URL + "/partner/mgt/service/sf/api/" ;
+
+    public static String ENV = "UTF-8" ;
+
+}
