@@ -1,0 +1,11 @@
+package com.britenix.android.exception;
+
+/**
+ * 没有可用网络
+ */
+public class NetworkUnavailableException extends Exception {
+
+	public NetworkUnavailableException(String message) {
+		super(message);
+	}
+}

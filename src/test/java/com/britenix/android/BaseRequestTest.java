@@ -1,0 +1,207 @@
+package com.britenix.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.britenix.android.base.BaseActivity;
+import com.britenix.android.net.ConnectNetHelper;
+import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.DefaultJSONData;
+import com.sf.store.R;
+import com.sf.store.Waits;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+/** A request through BaseActivity, DataRequestTask, HttpConnector and ApacheNetworkWrapper. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseRequestTest {
+
+	public static class PageActivity extends BaseActivity {
+		Object delivered;
+
+		@Override
+		protected int initPageLayoutID() {
+			return R.layout.update_downing_layout;
+		}
+
+		@Override
+		protected void initPageView() {
+		}
+
+		@Override
+		protected void initPageViewListener() {
+		}
+
+		@Override
+		protected void process(Bundle savedInstanceState) {
+		}
+	}
+
+	static class JsonModel implements DefaultJSONData {
+		String name;
+
+		public Object parse(File file) {
+			return null;
+		}
+
+		public Object parse(String res) {
+			try {
+				name = new JSONObject(res).getString("name");
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			return this;
+		}
+	}
+
+	static class XmlModel extends DefaultHandler {
+		String name;
+
+		@Override
+		public void startElement(String uri, String localName, String qName, Attributes attributes) {
+			if ("item".equals(qName)) {
+				name = attributes.getValue("name");
+			}
+		}
+	}
+
+	static class Helper extends ConnectNetHelper {
+		private final String path;
+		private final Object model;
+
+		Helper(Activity activity, String path, Object model) {
+			super(new HeaderInterface() {
+				public HashMap<String, String> initHeader(Activity a) {
+					HashMap<String, String> headers = new HashMap<String, String>();
+					headers.put("platform", "android");
+					return headers;
+				}
+			}, activity);
+			this.path = path;
+			this.model = model;
+		}
+
+		public HashMap<String, String> initParameter() {
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("params", "a b&c");
+			return params;
+		}
+
+		public Object initParser() {
+			return model;
+		}
+
+		public String initServerUrl() {
+			return url + path;
+		}
+
+		public void requestSuccess(Object obj) {
+			((PageActivity) activity).delivered = obj;
+		}
+	}
+
+	static String url;
+	private HttpServer server;
+	private final Map<String, String> seen = new HashMap<String, String>();
+	private PageActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			String path = exchange.getRequestURI().getPath();
+			seen.put("method", exchange.getRequestMethod());
+			seen.put("platform", exchange.getRequestHeaders().getFirst("platform"));
+			seen.put("type", exchange.getRequestHeaders().getFirst("Content-Type"));
+			seen.put("body", new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			String reply = path.equals("/json") ? "{\"name\":\"门店\"}" : path.equals("/xml") ? "<list><item name=\"门店\"/></list>" : "not json";
+			byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(path.equals("/error") ? 500 : 200, bytes.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(bytes);
+			out.close();
+		});
+		server.start();
+		url = "http://127.0.0.1:" + server.getAddress().getPort();
+		activity = Robolectric.buildActivity(PageActivity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop(0);
+	}
+
+	@Test
+	public void jsonReplyFillsTheModelThroughAFormPost() {
+		activity.requestNetData(new Helper(activity, "/json", new JsonModel()));
+		Waits.until(() -> activity.delivered != null);
+		assertEquals("门店", ((JsonModel) activity.delivered).name);
+		assertEquals("POST", seen.get("method"));
+		assertEquals("android", seen.get("platform"));
+		assertTrue(seen.get("type").startsWith("application/x-www-form-urlencoded"));
+		assertEquals("params=a+b%26c", seen.get("body"));
+	}
+
+	@Test
+	public void xmlReplyFillsASaxHandler() {
+		Helper helper = new Helper(activity, "/xml", new XmlModel());
+		helper.setParseType(101);
+		activity.requestNetData(helper);
+		Waits.until(() -> activity.delivered != null);
+		assertEquals("门店", ((XmlModel) activity.delivered).name);
+	}
+
+	@Test
+	public void httpErrorAndNoNetworkShowTheNetworkDialog() {
+		activity.requestNetData(new Helper(activity, "/error", new JsonModel()));
+		assertEquals("网络异常，请检查网络后重试", latestDialogMessage());
+
+		ShadowDialog.reset();
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		activity.requestNetData(new Helper(activity, "/json", new JsonModel()));
+		assertEquals("网络异常，请检查网络后重试", latestDialogMessage());
+		assertEquals(null, activity.delivered);
+	}
+
+	@Test
+	public void parserThatThrowsShowsTheInternalErrorDialog() {
+		activity.requestNetData(new Helper(activity, "/other", new JsonModel()));
+		assertEquals("系统内部错误！", latestDialogMessage());
+	}
+
+	private String latestDialogMessage() {
+		Waits.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
+		TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+		assertNotNull(message);
+		return message.getText().toString();
+	}
+}
