@@ -1,23 +1,20 @@
 package com.britenix.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.britenix.android.base.BaseActivity;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
 import com.britenix.android.parse.DefaultJSONData;
 import com.sf.store.R;
+import com.sf.store.Dialogs;
 import com.sf.store.Waits;
 import com.sun.net.httpserver.HttpServer;
 
@@ -198,10 +195,6 @@ public class BaseRequestTest {
 	}
 
 	private String latestDialogMessage() {
-		Waits.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-				&& !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
-		TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-		assertNotNull(message);
-		return message.getText().toString();
+		return Dialogs.message();
 	}
 }
