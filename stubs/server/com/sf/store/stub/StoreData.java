@@ -6,7 +6,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -33,15 +35,86 @@ public final class StoreData {
 		public String newFunction;
 	}
 
+	/** One record of a waybill at a store, with what happened to it. */
+	public static final class Waybill {
+		public String bn;
+		/** The store it is at, or on its way to while status is "0". */
+		public String sid;
+		/**
+		 * "0" on its way to the store, "1" taken by the courier, "2" waiting for the courier,
+		 * "3" exception, "4" waiting for its receiver, "5" taken by its receiver, "6" sent back
+		 * to the express company.
+		 */
+		public String status;
+		/** "1" taken in from a sender, "2" to be handed out to a receiver. */
+		public String type;
+		/** "0" the sender pays, "1" the receiver pays. */
+		public String pay;
+		public String fee;
+		public String senderName;
+		public String senderTel;
+		public String receiverName;
+		public String receiverTel;
+		/** The pickup code last sent to the receiver. */
+		public String code;
+		/** The reason code and memo of a registered exception or return. */
+		public String reason;
+		public String memo;
+		/** In the data file: minutes before the server starts that it last changed. */
+		public long agoMinutes;
+		/** When it last changed, in milliseconds. */
+		public long time;
+		public List<Event> events = new ArrayList<Event>();
+	}
+
+	/** A route event: when and what. */
+	public static final class Event {
+		public String time;
+		public String text;
+	}
+
 	public List<Account> accounts = new ArrayList<Account>();
 	public Version latest;
+	public List<Waybill> waybills = new ArrayList<Waybill>();
 
 	static StoreData load() {
 		try {
-			return new Gson().fromJson(new String(Files.readAllBytes(Paths.get(FILE)), StandardCharsets.UTF_8), StoreData.class);
+			StoreData data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(FILE)), StandardCharsets.UTF_8), StoreData.class);
+			long now = System.currentTimeMillis();
+			for (Waybill waybill : data.waybills) {
+				waybill.time = now - waybill.agoMinutes * 60000L;
+			}
+			return data;
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The records of a waybill number, at any store. */
+	public List<Waybill> waybills(String bn) {
+		List<Waybill> found = new ArrayList<Waybill>();
+		for (Waybill waybill : waybills) {
+			if (waybill.bn.equals(bn)) {
+				found.add(waybill);
+			}
+		}
+		return found;
+	}
+
+	/** The first record of a waybill number, or null. */
+	public Waybill waybill(String bn) {
+		List<Waybill> found = waybills(bn);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** Moves a waybill to a status now, with a route event saying so. */
+	static void change(Waybill waybill, String status, String text) {
+		waybill.status = status;
+		waybill.time = System.currentTimeMillis();
+		Event event = new Event();
+		event.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(waybill.time));
+		event.text = text;
+		waybill.events.add(event);
 	}
 
 	public Account account(String username) {
