@@ -73,7 +73,15 @@ public final class StoreData {
 		public String text;
 	}
 
+	/** A province (parent "0"), city or district, by code. */
+	public static final class Region {
+		public String code;
+		public String name;
+		public String parent;
+	}
+
 	public List<Account> accounts = new ArrayList<Account>();
+	public List<Region> regions = new ArrayList<Region>();
 	public Version latest;
 	public List<Waybill> waybills = new ArrayList<Waybill>();
 
@@ -105,6 +113,17 @@ public final class StoreData {
 	public Waybill waybill(String bn) {
 		List<Waybill> found = waybills(bn);
 		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The regions whose parent is the given code, in data-file order. */
+	public List<Region> children(String parent) {
+		List<Region> found = new ArrayList<Region>();
+		for (Region region : regions) {
+			if (region.parent.equals(parent)) {
+				found.add(region);
+			}
+		}
+		return found;
 	}
 
 	/** Moves a waybill to a status now, with a route event saying so. */
