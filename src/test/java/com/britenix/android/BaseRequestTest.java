@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 
-import com.britenix.android.base.BaseActivity;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
 import com.britenix.android.parse.DefaultJSONData;
-import com.sf.store.R;
 import com.sf.store.Dialogs;
 import com.sf.store.Waits;
 import com.sun.net.httpserver.HttpServer;
@@ -39,27 +36,6 @@ import org.xml.sax.helpers.DefaultHandler;
 /** A request through BaseActivity, DataRequestTask, HttpConnector and ApacheNetworkWrapper. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseRequestTest {
-
-	public static class PageActivity extends BaseActivity {
-		Object delivered;
-
-		@Override
-		protected int initPageLayoutID() {
-			return R.layout.update_downing_layout;
-		}
-
-		@Override
-		protected void initPageView() {
-		}
-
-		@Override
-		protected void initPageViewListener() {
-		}
-
-		@Override
-		protected void process(Bundle savedInstanceState) {
-		}
-	}
 
 	static class JsonModel implements DefaultJSONData {
 		String name;
