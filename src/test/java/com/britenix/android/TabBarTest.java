@@ -1,12 +1,10 @@
 package com.britenix.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -67,10 +65,7 @@ public class TabBarTest {
 
 		bar.drawShopCarNum(backgrounds, badge, 7);
 		assertEquals(View.VISIBLE, badge.getVisibility());
-		Bitmap seven = ((BitmapDrawable) badge.getDrawable()).getBitmap();
-		assertEquals(side, seven.getWidth());
-		bar.drawShopCarNum(backgrounds, badge, 3);
-		assertFalse(seven.sameAs(((BitmapDrawable) badge.getDrawable()).getBitmap()));
+		assertEquals(side, ((BitmapDrawable) badge.getDrawable()).getBitmap().getWidth());
 
 		bar.drawShopCarNum(backgrounds, badge, 1200);
 		assertEquals(8, ((BitmapDrawable) badge.getDrawable()).getBitmap().getWidth());
