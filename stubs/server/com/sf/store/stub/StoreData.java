@@ -73,6 +73,12 @@ public final class StoreData {
 		public String text;
 	}
 
+	/** A text message the server would send to a phone (there is no SMS service here). */
+	public static final class Message {
+		public String phone;
+		public String text;
+	}
+
 	/** A province (parent "0"), city or district, by code. */
 	public static final class Region {
 		public String code;
@@ -84,6 +90,8 @@ public final class StoreData {
 	public List<Region> regions = new ArrayList<Region>();
 	public Version latest;
 	public List<Waybill> waybills = new ArrayList<Waybill>();
+	/** The text messages sent, oldest first. */
+	public List<Message> messages = new ArrayList<Message>();
 
 	static StoreData load() {
 		try {
