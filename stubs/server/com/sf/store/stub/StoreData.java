@@ -80,10 +80,17 @@ public final class StoreData {
 		public String parent;
 	}
 
+	/** An exception or return reason: code and message. */
+	public static final class Reason {
+		public String c;
+		public String m;
+	}
+
 	public List<Account> accounts = new ArrayList<Account>();
 	public List<Region> regions = new ArrayList<Region>();
 	public Version latest;
 	public List<Waybill> waybills = new ArrayList<Waybill>();
+	public List<Reason> reasons = new ArrayList<Reason>();
 
 	static StoreData load() {
 		try {

@@ -218,7 +218,7 @@ public class ReturnExpressActivity extends BaseActivity {
 							+ LoginUserHelper.getUser(this).getStoreId()
 							+ "\",\"code\":\"" + code
 							+ "\",\"exception_info\":\"" + memoTemp
-							+ "\",\"remark\":\"" + memoStr + "\",\"bns\":[");
+							+ "\",\"remark\":\"" + memoStr + "\",\"type\":\"" + type + "\",\"bns\":[");
 			builders.append("\"" + billNoStr + "\"");
 			builders.append("]}");
 			Log.d("params", builders.toString());
@@ -432,16 +432,18 @@ public class ReturnExpressActivity extends BaseActivity {
 			holder.bn.setText(mData.get(position).getBn() + "   ");
 			String temp = mData.get(position).getStatus();
 			String temp2 = "";
-			if ("0".equals(temp)) {
+			if ("1".equals(temp)) {
 				temp2 = "顺丰已取件";
-			} else if ("1".equals(temp)) {
-				temp2 = "待顺丰取件";
 			} else if ("2".equals(temp)) {
-				temp2 = "异常";
+				temp2 = "待顺丰取件";
 			} else if ("3".equals(temp)) {
-				temp2 = "待客户取件";
+				temp2 = "异常";
 			} else if ("4".equals(temp)) {
+				temp2 = "待客户取件";
+			} else if ("5".equals(temp)) {
 				temp2 = "客户已取件";
+			} else if ("6".equals(temp)) {
+				temp2 = "已退回顺丰";
 			}
 			holder.status.setText(temp2 + "   ");
 			temp2 = mData.get(position).getType();
