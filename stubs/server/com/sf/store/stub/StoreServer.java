@@ -59,6 +59,7 @@ public final class StoreServer {
 		System.setProperty("store.url", url);
 		AccountActions.register(this);
 		CounterActions.register(this);
+		ExceptionActions.register(this);
 		http.createContext("/", this::serve);
 		http.start();
 	}
