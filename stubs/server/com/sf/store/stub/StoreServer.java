@@ -60,6 +60,7 @@ public final class StoreServer {
 		AccountActions.register(this);
 		CounterActions.register(this);
 		ExceptionActions.register(this);
+		StockActions.register(this);
 		http.createContext("/", this::serve);
 		http.start();
 	}
