@@ -80,10 +80,48 @@ public final class StoreData {
 		public String parent;
 	}
 
+	/** A packing type of the freight quote. */
+	public static final class PackType {
+		public String typecode;
+		public String typename;
+		public String max_weight;
+	}
+
+	/**
+	 * A price rule: for a packing type, a fee row by zone ("city" same city, "province" same
+	 * province, "other" elsewhere), each of sender (sender pays) and receiver (receiver pays) being
+	 * the first kilogram's price and the price of each further started kilogram.
+	 */
+	public static final class Price {
+		public String type;
+		public String feeType;
+		public String zone;
+		public int[] sender;
+		public int[] receiver;
+	}
+
+	/** Whether the store's express company takes in (consignee) and delivers in a district. */
+	public static final class ServiceArea {
+		public String dist_code;
+		public String consignee;
+		public String deliver;
+	}
+
+	/** A prohibited item: list "0" illegal, "1" against the rules. */
+	public static final class Prohibited {
+		public String list;
+		public String type;
+		public String example;
+	}
+
 	public List<Account> accounts = new ArrayList<Account>();
 	public List<Region> regions = new ArrayList<Region>();
 	public Version latest;
 	public List<Waybill> waybills = new ArrayList<Waybill>();
+	public List<PackType> packTypes = new ArrayList<PackType>();
+	public List<Price> prices = new ArrayList<Price>();
+	public List<ServiceArea> serviceAreas = new ArrayList<ServiceArea>();
+	public List<Prohibited> prohibited = new ArrayList<Prohibited>();
 
 	static StoreData load() {
 		try {
