@@ -61,6 +61,7 @@ public final class StoreServer {
 		CounterActions.register(this);
 		ExceptionActions.register(this);
 		StockActions.register(this);
+		ToolActions.register(this);
 		http.createContext("/", this::serve);
 		http.start();
 	}
