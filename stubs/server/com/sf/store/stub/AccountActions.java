@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.sf.store.stub.StoreServer.Reply;
 
 /**
- * Login and the update check.
+ * Login, the password change and the update check.
  */
 final class AccountActions {
 	private AccountActions() {
@@ -25,6 +25,15 @@ final class AccountActions {
 			rst.addProperty("cityId", account.cityId);
 			rst.addProperty("cityName", account.cityName);
 			return Reply.encrypted(StoreServer.ok("登录成功", rst));
+		});
+		server.action("ch_pwd", request -> {
+			JsonObject json = request.json();
+			StoreData.Account account = server.data.account(json.get("username").getAsString());
+			if (account == null || !account.password.equals(json.get("oldpwd").getAsString())) {
+				return Reply.encrypted(StoreServer.fail("旧密码错误"));
+			}
+			account.password = json.get("newpwd").getAsString();
+			return Reply.encrypted(StoreServer.ok("密码修改成功", null));
 		});
 		server.action("checkUpate", request -> {
 			JsonObject json = request.json();

@@ -33,6 +33,8 @@ public final class StoreData {
 	public static final class Version {
 		public String versionName;
 		public String newFunction;
+		/** The length in bytes of its package. */
+		public int size;
 	}
 
 	/** One record of a waybill at a store, with what happened to it. */
