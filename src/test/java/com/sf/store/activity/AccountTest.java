@@ -129,4 +129,13 @@ public class AccountTest extends AppTest {
 		assertTrue(Screens.next(page) instanceof HomeActivity);
 		assertTrue(page.isFinishing());
 	}
+
+	@Test
+	public void doorToDoorPageOfAStoreTheServerDoesNotKnowShowsItsMessage() {
+		loggedIn("door01");
+		server.data().accounts.removeIf(account -> account.sid.equals("S002"));
+		SkssWebViewActivity page = Robolectric.buildActivity(SkssWebViewActivity.class).setup().get();
+		assertEquals("门店不存在", Dialogs.message());
+		assertNull(shadowOf((WebView) page.findViewById(R.id.skss_webview)).getLastLoadedUrl());
+	}
 }
