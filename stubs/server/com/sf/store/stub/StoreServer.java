@@ -62,6 +62,7 @@ public final class StoreServer {
 		ExceptionActions.register(this);
 		StockActions.register(this);
 		ToolActions.register(this);
+		PageActions.register(this);
 		http.createContext("/", this::serve);
 		http.start();
 	}
