@@ -15,10 +15,11 @@ import java.util.List;
  * Stand-in for the Baidu location SDK's client (the SDK jar cannot be had here). It reports to
  * its listeners the last position Android's LocationManager knows (GPS first when the option
  * asks for it, then the network) and the address Geocoder gives for that position, once per
- * requestLocation and again every scan span while started.
+ * requestLocation and again every scan span while started. It keeps one Geocoder, made with it.
  */
 public class LocationClient {
 	private final Context context;
+	private final Geocoder geocoder;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
@@ -36,6 +37,7 @@ public class LocationClient {
 
 	public LocationClient(Context context) {
 		this.context = context.getApplicationContext();
+		this.geocoder = new Geocoder(this.context);
 	}
 
 	public void setLocOption(LocationClientOption option) {
@@ -93,7 +95,7 @@ public class LocationClient {
 		}
 		String addrStr = null, province = null, city = null, district = null;
 		try {
-			List<Address> addresses = new Geocoder(context).getFromLocation(last.getLatitude(), last.getLongitude(), 1);
+			List<Address> addresses = geocoder.getFromLocation(last.getLatitude(), last.getLongitude(), 1);
 			if (addresses != null && !addresses.isEmpty()) {
 				Address a = addresses.get(0);
 				addrStr = a.getAddressLine(0);

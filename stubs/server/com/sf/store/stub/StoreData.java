@@ -80,10 +80,32 @@ public final class StoreData {
 		public String parent;
 	}
 
+	/** A store's saved details and its photo. */
+	public static final class Store {
+		public String sid;
+		public String provinceId;
+		public String cityId;
+		public String countyId;
+		public String address;
+		public String contact;
+		public String contactTel;
+		/** "HH:MM--HH:MM" */
+		public String serviceTime;
+		public String lat;
+		public String lng;
+		/** In the data file: the photo's file in stubs/ and minutes before the server starts that it last changed. */
+		public String photoFile;
+		public long photoAgoMinutes;
+		/** The photo and when it last changed, in milliseconds. */
+		public transient byte[] photo;
+		public transient long photoTime;
+	}
+
 	public List<Account> accounts = new ArrayList<Account>();
 	public List<Region> regions = new ArrayList<Region>();
 	public Version latest;
 	public List<Waybill> waybills = new ArrayList<Waybill>();
+	public List<Store> stores = new ArrayList<Store>();
 
 	static StoreData load() {
 		try {
@@ -91,6 +113,12 @@ public final class StoreData {
 			long now = System.currentTimeMillis();
 			for (Waybill waybill : data.waybills) {
 				waybill.time = now - waybill.agoMinutes * 60000L;
+			}
+			for (Store store : data.stores) {
+				if (store.photoFile != null) {
+					store.photo = Files.readAllBytes(Paths.get("stubs", store.photoFile));
+					store.photoTime = now - store.photoAgoMinutes * 60000L;
+				}
 			}
 			return data;
 		} catch (IOException e) {
@@ -134,6 +162,15 @@ public final class StoreData {
 		event.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(waybill.time));
 		event.text = text;
 		waybill.events.add(event);
+	}
+
+	public Store store(String sid) {
+		for (Store store : stores) {
+			if (store.sid.equals(sid)) {
+				return store;
+			}
+		}
+		return null;
 	}
 
 	public Account account(String username) {

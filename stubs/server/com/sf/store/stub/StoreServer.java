@@ -58,6 +58,7 @@ public final class StoreServer {
 		url = "http://127.0.0.1:" + http.getAddress().getPort();
 		System.setProperty("store.url", url);
 		AccountActions.register(this);
+		StoreInfoActions.register(this);
 		http.createContext("/", this::serve);
 		http.start();
 	}
