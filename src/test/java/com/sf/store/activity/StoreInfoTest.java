@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
@@ -61,8 +62,8 @@ public class StoreInfoTest extends AppTest {
 	private static StoreInfoActivity open() {
 		loggedIn("store01");
 		StoreInfoActivity info = Robolectric.buildActivity(StoreInfoActivity.class).setup().get();
-		Waits.until(() -> ((Spinner) info.findViewById(R.id.district)).getSelectedItemPosition() > 0
-				&& ((ImageView) info.findViewById(R.id.image_store)).getDrawable() != null);
+		Waits.until(() -> ((ImageView) info.findViewById(R.id.image_store)).getDrawable() != null);
+		Waits.until(() -> ((Spinner) info.findViewById(R.id.district)).getSelectedItemPosition() > 0);
 		return info;
 	}
 
@@ -196,8 +197,17 @@ public class StoreInfoTest extends AppTest {
 		assertEquals("22.5431 113.9298 广东省深圳市南山区科苑南路3099号", saved().lat + " " + saved().lng + " " + saved().address);
 	}
 
-	/** The host's media store as far as the camera intent needs it: a file it scans keeps its file uri. */
+	/**
+	 * The host's media store as far as the camera and gallery need it: a file it scans keeps its
+	 * file uri, and a picture's uri gives the file in DCIM named by its number.
+	 */
 	public static class Media extends ContentProvider {
+		static File file(Uri uri) {
+			File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + uri.getLastPathSegment() + ".png");
+			file.getParentFile().mkdirs();
+			return file;
+		}
+
 		@Override
 		public Bundle call(String method, String arg, Bundle extras) {
 			Bundle out = new Bundle();
@@ -212,7 +222,9 @@ public class StoreInfoTest extends AppTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] { file(uri).getPath() });
+			return cursor;
 		}
 
 		@Override
@@ -259,6 +271,26 @@ public class StoreInfoTest extends AppTest {
 		assertArrayEquals(cropped, saved().photo);
 		open();
 		assertArrayEquals(cropped, Files.readAllBytes(copy().toPath()));
+	}
+
+	@Test
+	public void pickedPhotoIsCroppedAndUploaded() throws Exception {
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		StoreInfoActivity info = open();
+		info.findViewById(R.id.image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cfg).performClick();
+		Intent gallery = shadowOf(info).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		Files.write(Media.file(picked).toPath(), png(400, 300));
+		shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		Intent crop = shadowOf(info).getNextStartedActivity();
+		assertEquals(picked, crop.getParcelableExtra("output"));
+		byte[] cropped = png(150, 150);
+		Files.write(Media.file(picked).toPath(), cropped);
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		commitAndSee(info, "门店照片上传成功");
+		assertArrayEquals(cropped, saved().photo);
 	}
 
 	private static byte[] png(int width, int height) {
