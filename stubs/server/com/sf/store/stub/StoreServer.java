@@ -63,6 +63,7 @@ public final class StoreServer {
 		StockActions.register(this);
 		ToolActions.register(this);
 		PageActions.register(this);
+		StoreInfoActions.register(this);
 		http.createContext("/", this::serve);
 		http.start();
 	}
