@@ -191,8 +191,19 @@ public class ExceptionTest extends AppTest {
 		close();
 		assertFalse(screen.isFinishing());
 
-		// The inventory's all tab reads this status; the check screen shows what was kept.
-		assertEquals("6", record(TWICE, "2").status);
+		// The record then shows as sent back in the inventory's all tab; the check screen shows what was kept.
+		InventoryActivity inventory = Screens.start(new Intent(context(), InventoryActivity.class));
+		WaitingTakeActivity all = Screens.start(shadowOf(shadowOf(inventory.getTabHost()).getSpecByTag("全部")).getContentAsIntent());
+		Waits.requestDone(all);
+		ListView list = all.findViewById(R.id.bill_list);
+		List<String> states = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (text(row.findViewById(R.id.bill_no)).equals("770 700 000 002")) {
+				states.add(text(row.findViewById(R.id.state)));
+			}
+		}
+		assertTrue(states.toString(), states.contains("已退回顺丰"));
 		assertEquals("2", record(TWICE, "1").status);
 		assertEquals("原因：101.外包装破损\n备注：箱体压扁", checked(TWICE, "2"));
 	}
