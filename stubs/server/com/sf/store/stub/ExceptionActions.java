@@ -27,7 +27,7 @@ final class ExceptionActions {
 		server.action("sendBackSF", request -> {
 			JsonObject json = request.json();
 			return mark(server.data, json, json.getAsJsonArray("bns").get(0).getAsString(), json.get("code").getAsString(),
-					json.get("remark").getAsString(), "6", "已退回顺丰：", "退件成功");
+					json.get("remark").getAsString(), "6", "已退回快递公司：", "退件成功");
 		});
 		server.action("ex_query", request -> {
 			JsonObject json = request.json();

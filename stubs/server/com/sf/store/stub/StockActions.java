@@ -57,9 +57,9 @@ final class StockActions {
 					item.addProperty("msg", server.data.waybill(bn.getAsString()) == null ? "运单号不存在" : "非本门店运单");
 				} else if (!"2".equals(waybill.status)) {
 					item.addProperty("scs", "1");
-					item.addProperty("msg", "不是待顺丰取件的运单");
+					item.addProperty("msg", "不是待快递员取件的运单");
 				} else {
-					StoreData.change(waybill, "1", "顺丰收派员已从门店" + sid + "取件");
+					StoreData.change(waybill, "1", "快递员已从门店" + sid + "取件");
 					item.addProperty("scs", "0");
 					item.addProperty("msg", "");
 					success++;

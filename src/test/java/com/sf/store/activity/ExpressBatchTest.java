@@ -76,7 +76,7 @@ public class ExpressBatchTest extends AppTest {
 		add(take, R.id.addTask, "600000000011");
 
 		take.findViewById(R.id.arrive_confirm).performClick();
-		assertEquals("总共3条,成功1条\n600000000201  成功\n600000000401  不是待顺丰取件的运单\n600000000011  非本门店运单",
+		assertEquals("总共3条,成功1条\n600000000201  成功\n600000000401  不是待快递员取件的运单\n600000000011  非本门店运单",
 				Dialogs.message());
 		assertEquals("600 000 000 201\n600 000 000 401\n600 000 000 011\n", rows(take));
 		assertEquals("1", server.data().waybill("600000000201").status);

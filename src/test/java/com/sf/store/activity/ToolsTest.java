@@ -112,8 +112,8 @@ public class ToolsTest extends AppTest {
 		fee.findViewById(R.id.queryId).performClick();
 		Waits.requestDone(fee);
 		List<String> prices = new ArrayList<String>();
-		prices.add("顺丰标快 寄付:40      到付:44");
-		prices.add("顺丰特惠 寄付:30      到付:34");
+		prices.add("标准快递 寄付:40      到付:44");
+		prices.add("经济快递 寄付:30      到付:34");
 		assertEquals(prices, rows(fee.findViewById(R.id.listPrice)));
 	}
 
