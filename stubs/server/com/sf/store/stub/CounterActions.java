@@ -123,8 +123,8 @@ final class CounterActions {
 
 	/** The waybill of the request's "bn" waiting for its receiver at the request's store, or null. */
 	private static StoreData.Waybill waiting(StoreData data, JsonObject json) {
-		for (StoreData.Waybill waybill : data.waybills(json.get("bn").getAsString())) {
-			if (waybill.sid.equals(json.get("sid").getAsString()) && waybill.status.equals("4")) {
+		for (StoreData.Waybill waybill : data.waybills(json.get("bn").getAsString(), json.get("sid").getAsString())) {
+			if (waybill.status.equals("4")) {
 				return waybill;
 			}
 		}

@@ -6,7 +6,6 @@ import com.sf.store.stub.StoreData.Reason;
 import com.sf.store.stub.StoreData.Waybill;
 import com.sf.store.stub.StoreServer.Reply;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,7 +30,7 @@ final class ExceptionActions {
 		});
 		server.action("ex_query", request -> {
 			JsonObject json = request.json();
-			for (Waybill waybill : records(server.data, json.get("sid").getAsString(), json.get("bn").getAsString())) {
+			for (Waybill waybill : server.data.waybills(json.get("bn").getAsString(), json.get("sid").getAsString())) {
 				if (waybill.type.equals(json.get("type").getAsString()) && waybill.reason != null) {
 					Reason reason = reason(server.data, waybill.reason);
 					String text = "原因：" + waybill.reason + "." + (reason == null ? "" : reason.m) + "\n备注：" + waybill.memo;
@@ -48,7 +47,7 @@ final class ExceptionActions {
 	 */
 	private static Reply mark(StoreData data, JsonObject json, String bn, String code, String memo, String status,
 			String event, String done) {
-		List<Waybill> records = records(data, json.get("sid").getAsString(), bn);
+		List<Waybill> records = data.waybills(bn, json.get("sid").getAsString());
 		Reason reason = reason(data, code);
 		if (records.isEmpty()) {
 			return Reply.encrypted(StoreServer.fail("本门店没有该运单"));
@@ -77,17 +76,6 @@ final class ExceptionActions {
 		waybill.memo = memo;
 		StoreData.change(waybill, status, event + reason.m);
 		return Reply.encrypted(StoreServer.ok(done, null));
-	}
-
-	/** The records of a number at a store. */
-	private static List<Waybill> records(StoreData data, String sid, String bn) {
-		List<Waybill> found = new ArrayList<Waybill>();
-		for (Waybill waybill : data.waybills(bn)) {
-			if (waybill.sid.equals(sid)) {
-				found.add(waybill);
-			}
-		}
-		return found;
 	}
 
 	private static Reason reason(StoreData data, String code) {

@@ -101,12 +101,8 @@ final class StockActions {
 
 	/** The record of a waybill number at a store, or null. */
 	private static StoreData.Waybill at(StoreData data, String bn, String sid) {
-		for (StoreData.Waybill waybill : data.waybills(bn)) {
-			if (sid.equals(waybill.sid)) {
-				return waybill;
-			}
-		}
-		return null;
+		List<StoreData.Waybill> found = data.waybills(bn, sid);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	/**

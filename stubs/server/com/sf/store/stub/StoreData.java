@@ -192,10 +192,31 @@ public final class StoreData {
 		return found;
 	}
 
+	/** The records of a waybill number at a store. */
+	public List<Waybill> waybills(String bn, String sid) {
+		List<Waybill> found = new ArrayList<Waybill>();
+		for (Waybill waybill : waybills(bn)) {
+			if (waybill.sid.equals(sid)) {
+				found.add(waybill);
+			}
+		}
+		return found;
+	}
+
 	/** The first record of a waybill number, or null. */
 	public Waybill waybill(String bn) {
 		List<Waybill> found = waybills(bn);
 		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The region of a code, or null. */
+	public Region region(String code) {
+		for (Region region : regions) {
+			if (region.code.equals(code)) {
+				return region;
+			}
+		}
+		return null;
 	}
 
 	/** The regions whose parent is the given code, in data-file order. */

@@ -151,12 +151,8 @@ final class StoreInfoActions {
 	}
 
 	private static String parent(StoreData data, String code) {
-		for (StoreData.Region region : data.regions) {
-			if (region.code.equals(code)) {
-				return region.parent;
-			}
-		}
-		return null;
+		StoreData.Region region = data.region(code);
+		return region == null ? null : region.parent;
 	}
 
 	private static boolean given(String value) {

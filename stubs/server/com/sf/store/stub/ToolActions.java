@@ -28,7 +28,7 @@ final class ToolActions {
 			// municipality's come straight from the province code.
 			String code = request.json().get("code").getAsString();
 			List<StoreData.Region> towns = new ArrayList<StoreData.Region>();
-			StoreData.Region region = region(server.data, code);
+			StoreData.Region region = server.data.region(code);
 			if (region != null && "0".equals(region.parent)) {
 				for (StoreData.Region city : server.data.children(code)) {
 					towns.addAll(server.data.children(city.code));
@@ -44,7 +44,7 @@ final class ToolActions {
 			String city = request.json().get("city").getAsString();
 			JsonArray rst = new JsonArray();
 			for (StoreData.ServiceArea area : server.data.serviceAreas) {
-				StoreData.Region district = region(server.data, area.dist_code);
+				StoreData.Region district = server.data.region(area.dist_code);
 				if (district.code.equals(city) || district.parent.equals(city)) {
 					JsonObject row = new JsonObject();
 					row.addProperty("dist_code", district.code);
@@ -78,8 +78,8 @@ final class ToolActions {
 
 	/** The fee rows of a packing type between two cities for a weight, or a failure. */
 	private static JsonObject price(StoreData data, JsonObject json) {
-		StoreData.Region sr = region(data, json.get("sr").getAsString());
-		StoreData.Region des = region(data, json.get("des").getAsString());
+		StoreData.Region sr = data.region(json.get("sr").getAsString());
+		StoreData.Region des = data.region(json.get("des").getAsString());
 		if (sr == null || des == null) {
 			return StoreServer.fail("没有这个城市");
 		}
@@ -109,19 +109,10 @@ final class ToolActions {
 		return rst.size() == 0 ? StoreServer.fail("没有这种包装的价格") : StoreServer.ok("", rst);
 	}
 
-	private static StoreData.Region region(StoreData data, String code) {
-		for (StoreData.Region region : data.regions) {
-			if (region.code.equals(code)) {
-				return region;
-			}
-		}
-		return null;
-	}
-
 	/** The code of the province a region lies in. */
 	private static String province(StoreData data, StoreData.Region region) {
 		while (!"0".equals(region.parent)) {
-			region = region(data, region.parent);
+			region = data.region(region.parent);
 		}
 		return region.code;
 	}
