@@ -14,18 +14,9 @@ import java.io.IOException;
 public class FileService {
 
 	public String read(String path) throws IOException {
-		FileInputStream in = new FileInputStream(path);
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			return out.toString("UTF-8");
-		} finally {
-			in.close();
-		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		StreamUtils.readData(new FileInputStream(path), out, null);
+		return out.toString("UTF-8");
 	}
 
 	/** 保存到SD卡的addressComponent目录 */
