@@ -1,26 +1,38 @@
 package com.britenix.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
 import com.britenix.android.parse.DefaultJSONData;
+import com.britenix.android.parse.JSONParser;
+import com.britenix.android.parse.XMLParser;
 import com.sf.store.Dialogs;
 import com.sf.store.Waits;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,10 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
-/** A request through BaseActivity, DataRequestTask, HttpConnector and ApacheNetworkWrapper. */
+/** A request through BaseActivity, DataRequestTask, HttpConnector and ApacheNetworkWrapper, and the parsers. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseRequestTest {
 
@@ -103,6 +116,7 @@ public class BaseRequestTest {
 	static String url;
 	private HttpServer server;
 	private final Map<String, String> seen = new HashMap<String, String>();
+	private final CountDownLatch release = new CountDownLatch(1);
 	private PageActivity activity;
 
 	@Before
@@ -110,7 +124,16 @@ public class BaseRequestTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
+			if (path.startsWith("/slow")) {
+				try {
+					release.await();
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+				path = path.substring("/slow".length());
+			}
 			seen.put("method", exchange.getRequestMethod());
+			seen.put("query", exchange.getRequestURI().getRawQuery());
 			seen.put("platform", exchange.getRequestHeaders().getFirst("platform"));
 			seen.put("type", exchange.getRequestHeaders().getFirst("Content-Type"));
 			seen.put("body", new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -128,6 +151,7 @@ public class BaseRequestTest {
 
 	@After
 	public void tearDown() {
+		release.countDown();
 		server.stop(0);
 	}
 
@@ -149,6 +173,74 @@ public class BaseRequestTest {
 		activity.requestNetData(helper);
 		Waits.until(() -> activity.delivered != null);
 		assertEquals("门店", ((XmlModel) activity.delivered).name);
+	}
+
+	@Test
+	public void getRequestEncodesItsParametersIntoTheAddress() {
+		Helper helper = new Helper(activity, "/json", new JsonModel());
+		helper.setHttpType(AbstractNetworkWrapper.HTTP_TYPE_GET);
+		activity.requestNetData(helper);
+		Waits.until(() -> activity.delivered != null);
+		assertEquals("GET", seen.get("method"));
+		assertEquals("params=a+b%26c", seen.get("query"));
+	}
+
+	@Test
+	public void eachReplyIsParsedAsItsOwnRequestSays() {
+		JsonModel json = new JsonModel();
+		activity.requestNetData(new Helper(activity, "/slow/json", json));
+		XmlModel xml = new XmlModel();
+		Helper second = new Helper(activity, "/xml", xml);
+		second.setParseType(101);
+		// asked for while the first reply is still on its way
+		activity.requestNetData(second);
+		release.countDown();
+		Waits.requestDone(activity);
+		assertEquals("门店", json.name);
+		assertEquals("门店", xml.name);
+	}
+
+	@Test
+	public void cancelledRequestTakesItsLoadingDialogAway() {
+		activity.requestNetData(new Helper(activity, "/slow/json", new JsonModel()));
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		ReflectionHelpers.<AsyncTask<?, ?, ?>>getField(activity, "mRequestTask").cancel(true);
+		release.countDown();
+		Waits.requestDone(activity);
+		assertFalse(loading.isShowing());
+		assertNull(activity.delivered);
+	}
+
+	@Test
+	public void malformedXmlReplyGivesNoResult() {
+		Helper helper = new Helper(activity, "/other", new XmlModel());
+		helper.setParseType(101);
+		activity.requestNetData(helper);
+		Waits.requestDone(activity);
+		assertNull(activity.delivered);
+	}
+
+	@Test
+	public void parsedFilesKeepTheirLineBreaksAndAreClosed() throws Exception {
+		File xmlFile = File.createTempFile("reply", ".xml");
+		Files.write(xmlFile.toPath(), "<list><item\nname=\"store\"/></list>".getBytes(StandardCharsets.UTF_8));
+		XmlModel xml = new XmlModel();
+		assertSame(xml, new XMLParser().parse(xmlFile, xml));
+		assertEquals("store", xml.name);
+
+		File jsonFile = File.createTempFile("reply", ".json");
+		Files.write(jsonFile.toPath(), "{\"name\":\n\"store\"}".getBytes(StandardCharsets.UTF_8));
+		JsonModel json = new JsonModel();
+		assertSame(json, new JSONParser().parse(jsonFile, json));
+		assertEquals("store", json.name);
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				assertNotEquals(jsonFile.getCanonicalPath(), Files.readSymbolicLink(fd.toPath()).toString());
+			} catch (IOException gone) {
+				// closed meanwhile
+			}
+		}
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.britenix.android.base.BaseActivity;
 import com.britenix.android.imagecache.ImageFactory;
+import com.britenix.android.imagecache.ImageInfo;
 import com.sf.store.R;
 import com.sf.store.Waits;
 import com.sun.net.httpserver.HttpServer;
@@ -17,6 +18,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
@@ -110,6 +113,14 @@ public class InflateImageTest {
 		Thread.sleep(200);
 		Waits.until(() -> true);
 		assertNull(bitmap(recycled.getDrawable()));
+	}
+
+	@Test
+	public void infosOfOneAddressAreOneKey() {
+		Set<ImageInfo> infos = new HashSet<ImageInfo>();
+		infos.add(new ImageInfo(url + "/a.png", 1L));
+		infos.add(new ImageInfo(url + "/a.png", 2L));
+		assertEquals(1, infos.size());
 	}
 
 	private static Bitmap bitmap(Drawable drawable) {

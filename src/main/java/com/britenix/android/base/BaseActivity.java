@@ -700,8 +700,7 @@ public abstract class BaseActivity extends Activity {
 				a.finish();
 			}
 		}
-		// Finishing does not remove entries, so the list is cleared here to drop them. An activity
-		// of the excluded class is also removed from the list even though it keeps running.
+		// Finishing does not remove entries, so the list is cleared here to drop them.
 		list.clear();
 	}
 
@@ -716,7 +715,8 @@ public abstract class BaseActivity extends Activity {
 				a.finish();
 			}
 		}
-		list.clear();
+		// An activity of the excluded class keeps running, so it stays in the list.
+		list.removeIf(a -> a == null || a.getClass() != classs);
 	}
 
 	/**

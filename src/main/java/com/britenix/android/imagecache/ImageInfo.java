@@ -30,6 +30,11 @@ public class ImageInfo {
         return false;
     }
     
+    @Override
+    public int hashCode() {
+        return imageUrl.hashCode();
+    }
+    
     public String getImageUrl() {
         return imageUrl;
     }

@@ -9,6 +9,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -113,8 +114,9 @@ public class ApacheNetworkWrapper extends AbstractNetworkWrapper {
 				while (iterator.hasNext()) {
 					String key = iterator.next();
 					key = key.trim();
-					paramsSB.append(key + "=" + params.get(key) + "&");
+					paramsSB.append(URLEncoder.encode(key, HTTP.UTF_8) + "=" + URLEncoder.encode(params.get(key), HTTP.UTF_8) + "&");
 				}
+				// Keys and values are UTF-8 URL-encoded, as the POST form is.
 				// This drops the trailing '&': {a=1, b=2} becomes "a=1&b=2&" and then "a=1&b=2".
 				// The order follows HashMap iteration. An empty map leaves the URL ending in "?".
 				if(paramsSB.length() != 0){

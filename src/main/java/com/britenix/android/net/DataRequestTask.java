@@ -96,17 +96,17 @@ public class DataRequestTask extends AsyncTask<Object, Void, Object> {
         // Any failure leaves result null and records one error code. The specific catches must
         // stay ahead of IOException and Exception, or errors get the broader code.
         try {
-            // The HTTP method comes from netHelper. The parse type and save settings below come
-            // from the activity's ConnectNetHelper, so both should be the same helper.
+            // The HTTP method, the parse type and the save settings all come from this task's
+            // netHelper, even when the activity has started another request since.
             String data = mHttpConnector.sendRequest(aPI_TYPE_APACHE, netHelper.getHttpType(), RequestParams, URL,mActivity);
             LogPrinter.debugError("requestData",data);
             ParserFactoryInterface factory = new ParserFactory();
-            ParserInterface parserFac = factory.createParser(mActivity.getConnectNetHelper().getParseType());
+            ParserInterface parserFac = factory.createParser(netHelper.getParseType());
             result = parserFac.parse(data, parser);
 
-			if (mActivity.getConnectNetHelper().isSaveXmlOrJson) {
+			if (netHelper.isSaveXmlOrJson) {
 				ByteArrayInputStream bais = new ByteArrayInputStream(data.getBytes());
-				FileUtil.saveStreamAsFile(bais, new File(AbsInitApplication.CACHE_PATH+mActivity.getConnectNetHelper().path));
+				FileUtil.saveStreamAsFile(bais, new File(AbsInitApplication.CACHE_PATH+netHelper.path));
 			}
 		} catch (NetworkUnavailableException e) {
             e.printStackTrace();
@@ -172,6 +172,10 @@ public class DataRequestTask extends AsyncTask<Object, Void, Object> {
     @Override
     protected void onCancelled() {
         LogPrinter.debugError("Cancelled");
+        // onPostExecute does not run for a cancelled task, so its loading dialog goes here.
+        if (mActivity != null) {
+            mActivity.dismissLoadingDialog();
+        }
         // Cancelling aborts the in-flight request through the shared connector.
         if (mHttpConnector != null) {
             mHttpConnector.disconnect();

@@ -6,6 +6,7 @@ import com.britenix.android.tools.LogPrinter;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 
@@ -56,10 +57,11 @@ public class JSONParser implements ParserInterface
 		String inputSting = "";
 		if(file.exists())
 		{
+			InputStreamReader isr = null;
 			try 
 			{
 				URL url = file.toURI().toURL();
-				InputStreamReader isr = new InputStreamReader(url.openStream());
+				isr = new InputStreamReader(url.openStream());
 				ParserFactory parserFactory = new ParserFactory();
 				ParserInterface xmlparser = (ParserInterface)parserFactory.createParser(ParserFactory.PARSER_TYPE_XML);
 				BufferedReader bReader = new BufferedReader(isr);
@@ -79,9 +81,22 @@ public class JSONParser implements ParserInterface
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				inputSting = null;
 			} 
+			//关闭流
+			if(isr != null)
+			{
+				try 
+				{
+					isr.close();
+				} 
+				catch (IOException e) 
+				{
+					e.printStackTrace();
+				}
+			}
 		}
-		// Read errors are only printed; the model still gets whatever text was collected.
+		// Read errors are printed and leave no text, so the model is not filled and null is returned.
 		if(object == null)
 		{
 			LogPrinter.debugError("解析器不能为空");

@@ -29,7 +29,7 @@ public class XMLParser implements ParserInterface
 	public Object parse(String inputSting, Object object) 
 	{
 		// The model must be a SAX DefaultHandler that receives the callbacks. It is returned as
-		// is, or null when either argument is null or it is not a handler.
+		// is, or null when either argument is null, it is not a handler or the text fails to parse.
 		if(object == null)
 		{
 			LogPrinter.debugError("传入的字符串流未获取到，请检查是否接口请求参数错误或是解析方法不正确");
@@ -48,8 +48,7 @@ public class XMLParser implements ParserInterface
 			ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(inputSteamBytes); //xml字节数组流
 
 			SAXParserFactory factory = SAXParserFactory.newInstance(); 
-			// Every failure below is only printed. The handler keeps whatever it collected before
-			// the error and is still returned.
+			// Every failure below is printed and null is returned in place of the handler.
 			try 
 			{	
 				//SAX转换引擎对象实现XMLReader, 实现parser方法，对字节流的解析，并调用对应的handler类
@@ -83,18 +82,22 @@ public class XMLParser implements ParserInterface
 			catch (ParserConfigurationException e) 
 			{
 				e.printStackTrace();
+				object = null;
 			}
 			catch (SAXException e)
 			{
 				e.printStackTrace();
+				object = null;
 			}
 			catch (IOException e) 
 			{
 				e.printStackTrace();
+				object = null;
 			}
 			catch (Exception e) 
 			{
 				e.printStackTrace();
+				object = null;
 			}
 		}
 		else
@@ -108,8 +111,8 @@ public class XMLParser implements ParserInterface
 	public Object parse(File file, Object object) 
 	{
 		String inputSting = "";
-		// Returns null when the file is missing or the model is null; otherwise returns the model,
-		// even if reading fails.
+		// Returns null when the file is missing, the model is null, or reading or parsing fails;
+		// otherwise returns the model.
 		if(!file.exists())
 		{
 			LogPrinter.debugError("传入的File 路径没找到！");
@@ -136,18 +139,19 @@ public class XMLParser implements ParserInterface
 				BufferedReader bReader = new BufferedReader(is);//将InputStreamReader 包装 BufferedReader 进行数据缓存读取
 		        StringBuffer stringBuffer = new StringBuffer();
 		          
-		        // Lines are joined without separators, so text that spans lines loses its line
-		        // breaks.
+		        // Each line keeps its line break, so a tag whose attributes follow on the next line
+		        // still parses.
 		        while((inputSting = bReader.readLine()) != null)//一行行读取文件数据
 		        {
-		            stringBuffer.append(inputSting);
+		            stringBuffer.append(inputSting).append('\n');
 		            continue;
 		        }
-		        xmlparser.parse(stringBuffer.toString(), object); //解析数据
+		        object = xmlparser.parse(stringBuffer.toString(), object); //解析数据
 			} 
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				object = null;
 			} 
 			
 			//关闭流
