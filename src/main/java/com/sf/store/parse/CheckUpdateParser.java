@@ -63,7 +63,7 @@ public class CheckUpdateParser implements DefaultJSONData {
 	/**
 	 * Gson fills update, newFunction, versionName and url from the same-named keys of "rst".
 	 */
-	public class Result implements Serializable{
+	public static class Result implements Serializable {
 
 		String update;
 		String newFunction;

@@ -69,7 +69,7 @@ public class ExpressReasonParser implements DefaultJSONData {
 		return null;
 	}
 
-	public class Result implements Serializable {
+	public static class Result implements Serializable {
 		// 主原因
 		private String m;
 

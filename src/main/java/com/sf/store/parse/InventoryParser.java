@@ -79,7 +79,7 @@ public class InventoryParser implements DefaultJSONData {
 		return result == null || result.size() == 0 ? null : result;
 	}
 
-	public class Result implements Serializable {
+	public static class Result implements Serializable {
 		private String type;
 		private String bn;
 		private String s;

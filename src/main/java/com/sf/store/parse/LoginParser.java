@@ -71,7 +71,7 @@ public class LoginParser implements DefaultJSONData {
 	 * @FileName: com.sf.store.parse.LoginParser.java
 	 * 
 	 */
-	public class Result implements Serializable {
+	public static class Result implements Serializable {
 		String serviceContent;
 		String provinceId;
 		String provinceName;

@@ -80,7 +80,7 @@ public class SendParser implements DefaultJSONData {
 		return result == null || result.size() == 0 ? null : result;
 	}
 
-	public class Result implements Serializable {
+	public static class Result implements Serializable {
 		String bn;
 		String virtAddr;
 		String status;

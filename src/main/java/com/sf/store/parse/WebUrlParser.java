@@ -59,7 +59,7 @@ public class WebUrlParser implements DefaultJSONData {
 		return result;
 	}
 
-	public class Result implements Serializable {
+	public static class Result implements Serializable {
 		
 		
 		String url;

@@ -26,7 +26,7 @@ public class DownLoadFileThread extends Thread {
   //要保存文件的目录,文件的名称,文件的下载地址
   private String mPath, mFileName, mUrlStr;
 
-  private boolean isCancleDownload = false;//是否要取消下载，默认为否
+  private volatile boolean isCancleDownload = false;//是否要取消下载，默认为否
   
   private int mFileSize;
   

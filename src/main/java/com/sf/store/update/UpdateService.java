@@ -36,6 +36,9 @@ public class UpdateService extends Service {
 
 	  @Override
 	  public int onStartCommand(Intent intent, int flags, int startId) {		  
+		  if (intent == null) {//系统重启服务时不再带intent，没有要做的
+			  return super.onStartCommand(intent, flags, startId);
+		  }
 		  int updateStatus = intent.getIntExtra(UpdateConstants.FLAG_UPDATE_DOWNLOAD,
 			        UpdateConstants.STATUS_DOWNLOAD_START);
 

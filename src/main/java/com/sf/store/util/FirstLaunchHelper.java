@@ -35,7 +35,19 @@ public class FirstLaunchHelper {
 	
 	/** **********************判断是否第一次或是当前版本比先前的版本高*********************************/
 	public static boolean isFirstLaunch(Context context){
-		return getSharedPreferences().getBoolean(ISFIRST, true) || getInstallVersion().compareTo(getPreviouseVersion()) > 0;
+		return getSharedPreferences().getBoolean(ISFIRST, true) || compareVersion(getInstallVersion(), getPreviouseVersion()) > 0;
+	}
+	
+	/** 逐段按数字比较版本号，1.10.0比1.9.0高 */
+	private static int compareVersion(String version, String other){
+		String[] a = version.split("\\."), b = other.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			int diff = (i < a.length ? Integer.parseInt(a[i]) : 0) - (i < b.length ? Integer.parseInt(b[i]) : 0);
+			if (diff != 0) {
+				return diff;
+			}
+		}
+		return 0;
 	}
 	
 	/** ****************************前一版本号********************************* */

@@ -132,7 +132,7 @@ public class LoginUserHelper {
 
 	public static boolean isEmailValid(String email) {
 		String pattern = "^([a-z0-9_\\.-]{1,50})@([\\da-z\\.-]+)\\.([a-z\\.]{2,6})$";
-		Pattern regex = Pattern.compile(pattern);
+		Pattern regex = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
 		Matcher matcher = regex.matcher(email);
 		return matcher.matches();
 	}

@@ -25,23 +25,26 @@ public class StreamUtils {
         byte[] buffer = new byte[1024];
         int len = -1;
         int tempCount = 0;
-        while ((len = bin.read(buffer)) != -1) {
-            bout.write(buffer, 0, len);
-            bout.flush();
+        try {
+            while ((len = bin.read(buffer)) != -1) {
+                bout.write(buffer, 0, len);
+                bout.flush();
             
-            if (updateProgressHandler != null) {
-                tempCount++;
-                if (tempCount % 200 == 0) {
-                    Message msg = Message.obtain(updateProgressHandler, MSG_TAG_PROGRESS_UPDATE);
-                    msg.arg1 = tempCount;
-                    msg.sendToTarget();
+                if (updateProgressHandler != null) {
+                    tempCount++;
+                    if (tempCount % 200 == 0) {
+                        Message msg = Message.obtain(updateProgressHandler, MSG_TAG_PROGRESS_UPDATE);
+                        msg.arg1 = tempCount;
+                        msg.sendToTarget();
+                    }
                 }
             }
+        } finally {
+            bout.close();
+            out.close();
+            bin.close();
+            in.close();
         }
-        bout.close();
-        out.close();
-        bin.close();
-        in.close();
     }
     
     /**下载请求响应的流数据到指定文件*/

@@ -94,6 +94,14 @@ public class UpdateTest extends AppTest {
 	}
 
 	@Test
+	public void serviceRestartedWithoutAnIntentStartsNothing() {
+		UpdateService service = Robolectric.buildService(UpdateService.class).create().get();
+		service.onStartCommand(null, 0, 1);
+		assertNull(downloading());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
 	public void notNowClosesTheDialog() {
 		AlertDialog dialog = offered();
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.sf.store.util.Eryptogram;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +40,23 @@ public class ParseTest {
 		assertFalse(parser.getResponse().isSuccess());
 		assertEquals("用户名或密码错误", parser.getResponse().getMessage());
 		assertNull(parser.getResult());
+	}
+
+	@Test
+	public void resultsCanBeSerializedToPassBetweenScreens() throws Exception {
+		LoginParser login = new LoginParser();
+		login.parse(eryptogram.encryptData("{\"scs\":0,\"msg\":\"\",\"rst\":{\"sid\":\"S001\"}}"));
+		InventoryParser inventory = new InventoryParser();
+		inventory.parse(eryptogram.encryptData("{\"scs\":0,\"msg\":\"\",\"rst\":[{\"bn\":\"500000000001\",\"s\":\"4\"}]}"));
+		ExpressReasonParser reasons = new ExpressReasonParser();
+		reasons.parse(eryptogram.encryptData("{\"scs\":0,\"msg\":\"\",\"rst\":[{\"m\":\"1.破损\",\"c\":\"外包装破损\"}]}"));
+		Object[] results = { login.getResult(), inventory.getResult().get(0), reasons.getResult().get(0) };
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(results);
+		Object[] back = (Object[]) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals("S001", ((LoginParser.Result) back[0]).getSid());
+		assertEquals("500000000001", ((InventoryParser.Result) back[1]).getBn());
+		assertEquals("外包装破损", ((ExpressReasonParser.Result) back[2]).getC());
 	}
 
 	@Test
