@@ -19,8 +19,8 @@ import com.sf.store.util.DataTask;
 import java.util.ArrayList;
 
 /**
- * Three-step picker: province, then city, then prefecture. current_level records which list was
- * last requested (1 to 3) and decides what a row click does.
+ * Three-step picker: province, then city, then prefecture. current_level records which list is
+ * showing (1 to 3) and decides what a row click does.
  */
 public class AddressActivity extends ListActivity{
 	private ListView lvProvince;
@@ -29,10 +29,11 @@ public class AddressActivity extends ListActivity{
 	private AddressAdapter adapter;
 
 	/**
-	 * Stays 0 until the first load. Each loader sets 1, 2 or 3 right after starting its task, so
-	 * it tracks the request rather than the rows on screen.
+	 * Stays 0 until the first list arrives. Each loader records its level (1, 2 or 3) in
+	 * loading_level, and updateView takes it over with the rows, so it tracks the rows on screen.
 	 */
 	private int current_level = 0;
+	private int loading_level = 0;
 
 	/**
 	 * 更新列表，显示地址信息
@@ -47,6 +48,7 @@ public class AddressActivity extends ListActivity{
 		lvProvince.setAnimation(animation);
 		adapter.changeData(data);
 		lvProvince.setSelection(0);
+		current_level = loading_level;
 	}
 	
 	public void setupView(){
@@ -149,7 +151,7 @@ public class AddressActivity extends ListActivity{
 				1,
 				null);
 		dt.execute("");
-		current_level = 1;
+		loading_level = 1;
 	}
 	
 	/**
@@ -162,7 +164,7 @@ public class AddressActivity extends ListActivity{
 				1,
 				"action\":\"queryCity\",\"code\":\"");
 		dt.execute("");
-		current_level = 2;
+		loading_level = 2;
 	}
 
 	public void loadPrefList(String npcode){
@@ -171,6 +173,6 @@ public class AddressActivity extends ListActivity{
 				1,
 				"action\":\"queryTown\",\"code\":\"");
 		dt.execute("");
-		current_level = 3;
+		loading_level = 3;
 	}
 }

@@ -297,6 +297,7 @@ public class ExpressTakeActivity extends BaseActivity {
 					} else {
 						msg.append(parser.getResponse().getMessage());
 					}
+					adapter.notifyDataSetChanged();
 					// The close button dismisses the dialog and, with isCome set, ends the page
 					// with RESULT_OK.
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);

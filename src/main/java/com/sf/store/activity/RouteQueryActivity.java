@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
+
 import com.sf.store.R;
 import com.sf.store.adapter.RouteQueryListViewAdapter;
 import com.sf.store.barcode.CaptureActivity;
@@ -141,7 +143,7 @@ public class RouteQueryActivity extends BaseActivity {
 		}else{
 			BillRouteNetHelper lnh = new BillRouteNetHelper(
 					HttpHeader.getInstance(), this);
-			String params = "{\"action\":\"query_route\",\"bns\":\""+no+"\"}";
+			String params = "{\"action\":\"query_route\",\"bns\":"+JSONObject.quote(no)+"}";
 			Log.d("params", params);
 			Eryptogram eryptogram = new Eryptogram();
 			lnh.setParams(eryptogram.encryptData(params));

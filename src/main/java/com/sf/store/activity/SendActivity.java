@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import org.json.JSONObject;
+
 import com.sf.store.R;
 import com.sf.store.barcode.CaptureActivity;
 import com.sf.store.net.HttpHeader;
@@ -87,9 +89,9 @@ public class SendActivity extends BaseActivity {
 							.getInstance(), this);
 					String params = "{\"action\":\"cust_send\",\"sid\":\""
 							+ LoginUserHelper.getUser(SendActivity.this)
-									.getStoreId() + "\",\"bn\":\""
-							+ billNo.getText() + "\",\"pay\":\"" + pay
-							+ "\",\"fee\":\"" + carriage.getText() + "\"}";
+									.getStoreId() + "\",\"bn\":"
+							+ JSONObject.quote(strBillNo) + ",\"pay\":\"" + pay
+							+ "\",\"fee\":" + JSONObject.quote(carriage.getText().toString()) + "}";
 					Log.d("params", params);
 					Eryptogram eryptogram = new Eryptogram();
 					helper.setParams(eryptogram.encryptData(params));

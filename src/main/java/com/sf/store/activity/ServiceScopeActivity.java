@@ -87,9 +87,8 @@ public class ServiceScopeActivity extends BaseActivity {
 	protected void onResume() {
 		// 获取传入的地址信息
 		Bundle extras = getIntent().getExtras();
-		// This runs on every resume, so a city code and name passed in the intent replace any city
-		// picked in the popup.
-		if(extras != null){
+		// Taken only while no city is chosen, so a city picked in the popup stays over a resume.
+		if(extras != null && "0".equals(srcCityCode)){
 			// 获取地区编码
 			String cityCode = extras.getString("cityCode");
 			// 获得城市名称
@@ -191,8 +190,8 @@ public class ServiceScopeActivity extends BaseActivity {
 		} else {
 			if(flag){
 				for(int i=0; i < listTemp.size(); i++){
-					// Here a record is kept when at least one of consignee or deliver is "1".
-					if("1".equals(listTemp.get(i).getConsignee()) || "1".equals(listTemp.get(i).getDeliver())){
+					// As for fresh results, a record is kept when both consignee and deliver are "1".
+					if("1".equals(listTemp.get(i).getConsignee()) && "1".equals(listTemp.get(i).getDeliver())){
 						listSSp.add(listTemp.get(i));
 					}
 				}
@@ -317,7 +316,7 @@ public class ServiceScopeActivity extends BaseActivity {
 			String pp =resultP.get(index).getCityName().trim();
 			
 			// Until the city response arrives, resultC holds a "请选择..." entry with code "0" plus
-			// the chosen province itself.
+			// the chosen province itself, and no city is chosen.
 			List<CityPo> list = new ArrayList<CityPo>();
 			
 					CityPo cp = new CityPo();
@@ -327,6 +326,7 @@ public class ServiceScopeActivity extends BaseActivity {
 					
 					list.add(resultP.get(index));
 			resultC = list;
+			cityC = 0;
 			cities =  getCitiesForType(resultC);
 			ServiceScopeAddressNetHelper lnh = new ServiceScopeAddressNetHelper(HttpHeader.getInstance(), this);
 			String pCode = resultP.get(index).getCode();

@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
@@ -604,18 +603,11 @@ public class StoreInfoActivity extends BaseActivity {
 			case PHOTO_REQUEST_GALLERY:
 				// get photo from gallery
 				Uri selectImageUri = data.getData();
+				// The crop goes to the same file as a camera photo, so the picked photo stays as it was
+				filePath = Environment.getExternalStorageDirectory() + "/temp_image/temp_store_image.jpg";
+				new File(filePath).getParentFile().mkdirs();
 				// Crop photo
 				startPhotoZoom(selectImageUri, 150);
-				// Get full path of photo 
-				String[] proj = {MediaStore.Images.Media.DATA};
-				// The gallery path is read from MediaStore after the crop has been launched. It is
-				// set before the crop result returns, and that result decodes from filePath.
-				Cursor actualimagecursor = managedQuery(selectImageUri,proj,null,null,null);
-				// Get follumn index for "MediaStore.Images.Media.DATA"
-				int actual_image_column_index=actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				// Postion to first
-				actualimagecursor.moveToFirst();		
-				this.filePath=actualimagecursor.getString(actual_image_column_index);
 				break;
 			case PHOTO_REQUEST_CUT:
 				// The previous bitmaps are freed before they are replaced. Both are null on a
@@ -643,14 +635,14 @@ public class StoreInfoActivity extends BaseActivity {
 	 * Crop Image
 	 * */
 	private void startPhotoZoom(Uri uri, int size) {
-		// Output goes back to the same uri, so for a camera photo the cropped image replaces the
-		// original file. The result arrives as PHOTO_REQUEST_CUT.
+		// Output goes to filePath, so for a camera photo the cropped image replaces the original
+		// file. The result arrives as PHOTO_REQUEST_CUT.
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		// crop vaildate
 		intent.putExtra("crop", "true");
-		// write the cropped image back to the same uri
-		intent.putExtra("output", uri);
+		// write the cropped image to filePath
+		intent.putExtra("output", Uri.fromFile(new File(filePath)));
 		// output x and y
 		intent.putExtra("outputX", size);
 		intent.putExtra("outputY", size);

@@ -3,7 +3,9 @@ package com.sf.store.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.Html;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -77,7 +79,20 @@ public class TakeActivity extends BaseActivity {
 	
 	@Override
 	protected void initPageViewListener() {
-		
+		billNo.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				clear();
+			}
+		});
 	}
 	
 	@Override
@@ -130,7 +145,7 @@ public class TakeActivity extends BaseActivity {
 					GetBillInfoNetHelper mGetBillInfoNetHelper = 
 							new GetBillInfoNetHelper(HttpHeader.getInstance(), TakeActivity.this);
 					//添加请求参数 
-					String params = "{\"action\":\"bn_info\",\"bn\":\"" + billNo.getText() + 
+					String params = "{\"action\":\"bn_info\",\"bn\":\"" + no + 
 							"\",\"sid\":\"" + LoginUserHelper.getUser(this).getStoreId() + "\"}";
 					Log.d("params",params);
 					Eryptogram eryptogram = new Eryptogram();
@@ -148,7 +163,7 @@ public class TakeActivity extends BaseActivity {
 				VerifyCodeNetHelper mVerifyCodeNetHelper = new VerifyCodeNetHelper(HttpHeader.getInstance(), TakeActivity.this);
 				Eryptogram eryptogram = new Eryptogram();
 				//添加请求参数
-				String params = "{\"action\":\"vd_pwd\",\"bn\":\"" + billNo.getText() + "\",\"pwd\":\"" + verifyCode.getText() 
+				String params = "{\"action\":\"vd_pwd\",\"bn\":\"" + no + "\",\"pwd\":\"" + verifyCode.getText() 
 						+ "\",\"sid\":\"" + LoginUserHelper.getUser(this).getStoreId() + "\"}";
 				mVerifyCodeNetHelper.setParams(eryptogram.encryptData(params));
 				// 向服务器发起请求
@@ -166,7 +181,7 @@ public class TakeActivity extends BaseActivity {
 					SendMobileVerifyCodeNetHelper mSendMobileVerifyCodeNetHelper = 
 							new SendMobileVerifyCodeNetHelper(HttpHeader.getInstance(), TakeActivity.this);
 					//添加请求参数 
-					String params = "{\"action\":\"sd_pwd\",\"bn\":\"" + billNo.getText() + 
+					String params = "{\"action\":\"sd_pwd\",\"bn\":\"" + no + 
 							"\",\"sid\":\"" + LoginUserHelper.getUser(this).getStoreId() + "\"}";
 					Log.d("params",params);
 					Eryptogram eryptogram = new Eryptogram();
@@ -180,7 +195,7 @@ public class TakeActivity extends BaseActivity {
 				//初始化正常取件网络请求接口  
 				TakeNetHelper mTakeNetHelper = new TakeNetHelper(HttpHeader.getInstance(), TakeActivity.this);
 				//添加请求参数 
-				String params = "{\"action\":\"cust_get\",\"bn\":\"" + billNo.getText() + "\",\"sid\":\"" +
+				String params = "{\"action\":\"cust_get\",\"bn\":\"" + no + "\",\"sid\":\"" +
 						LoginUserHelper.getUser(this).getStoreId() + "\"}";
 				Log.d("params",params);
 				Eryptogram en = new Eryptogram();
@@ -265,10 +280,11 @@ public class TakeActivity extends BaseActivity {
 					payment.setTextColor(Color.RED);	
 				}
 				scrollView.setVisibility(View.VISIBLE);
-				normalTake.setClickable(true);
-				normalTake.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_btn_selector));
-				exceptionTake.setClickable(true);
-				exceptionTake.setBackgroundDrawable(getResources().getDrawable(R.drawable.red_btn_selector));
+				//取件码验证成功前不能取件
+				normalTake.setClickable(false);
+				normalTake.setBackgroundDrawable(getResources().getDrawable(R.drawable.dis_button));
+				exceptionTake.setClickable(false);
+				exceptionTake.setBackgroundDrawable(getResources().getDrawable(R.drawable.dis_button));
 			 } else {
 				ToastUtil.showHintToast(this, parser.getResponse().getMessage());
 				scrollView.setVisibility(View.VISIBLE);

@@ -375,13 +375,15 @@ public class TransFeeActivity extends BaseActivity {
 			List<CityPo> list = new ArrayList<CityPo>();
 
 			// Until the server replies, the city list holds a "请选择..." placeholder with code "0"
-			// followed by the province itself. The confirm button rejects position 0.
+			// followed by the province itself, and no city is chosen. The confirm button rejects
+			// position 0.
 			CityPo cp = new CityPo();
 			cp.setCode("0");
 			cp.setCityName("请选择...");
 			list.add(cp);
 			list.add(resultP.get(index));
 			resultC = list;
+			cityC = 0;
 			
 			cities = getCitiesForType(resultC);
 

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import org.json.JSONObject;
+
 import com.sf.store.R;
 import com.sf.store.net.HttpHeader;
 import com.sf.store.net.UpdatePwdNetHelper;
@@ -69,9 +71,9 @@ public class UpdatePwdActivity extends BaseActivity {
 				UpdatePwdNetHelper netHelper = new UpdatePwdNetHelper(HttpHeader.getInstance(),this);
 				Eryptogram eryptogram = new Eryptogram();
 				StringBuffer param = new StringBuffer("{\"action\":\"ch_pwd\",")
-										.append("\"username\":\"").append(userName).append("\",")
-										.append("\"oldpwd\": \"").append(oldPassWordStr).append("\",")
-										.append("\"newpwd\":\"").append(newPassWordStr).append("\"}");
+										.append("\"username\":").append(JSONObject.quote(userName)).append(",")
+										.append("\"oldpwd\": ").append(JSONObject.quote(oldPassWordStr)).append(",")
+										.append("\"newpwd\":").append(JSONObject.quote(newPassWordStr)).append("}");
 				// The helper gets the encrypted form of the whole JSON string, not the plain text.
 				netHelper.setParams(eryptogram.encryptData(param.toString()));
 				requestNetData(netHelper);

@@ -214,6 +214,7 @@ public class WaitingTakeActivity extends BaseActivity {
 				} else {
 					// 清空单据列表
 					list.clear();
+					adapter.setData(list);
 					adapter.notifyDataSetChanged();
 					showSimpleAlertDialog(parser.getResponse().getMessage());
 				}

@@ -107,10 +107,17 @@ public class WelcomActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every resume queues its own redirect, so leaving and returning within the delay can
-		// schedule two.
+		// Every resume queues its own redirect; onPause drops a pending one, so leaving and
+		// returning within the delay schedules only one.
 		Message msg = childHandler.obtainMessage(NEXT);
 		childHandler.sendMessage(msg);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		childHandler.removeMessages(NEXT);
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void onRedirect() {

@@ -59,10 +59,11 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void changedPasswordLogsInAndTheOldOneNoLonger() {
-		UpdatePwdActivity screen = change("123456", "abcdef", "abcdef");
+		// a quote and a backslash in it are sent as they are typed
+		UpdatePwdActivity screen = change("123456", "ab\"c\\ef", "ab\"c\\ef");
 		assertEquals("密码修改成功，请重新登录", ShadowToast.getTextOfLatestToast());
 
-		LoginActivity login = login(Screens.next(screen), "abcdef");
+		LoginActivity login = login(Screens.next(screen), "ab\"c\\ef");
 		assertTrue(login.isFinishing());
 		assertTrue(Screens.next(login) instanceof HomeActivity);
 

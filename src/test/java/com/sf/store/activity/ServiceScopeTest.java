@@ -5,6 +5,7 @@ import static com.sf.store.activity.ToolsTest.drag;
 import static com.sf.store.activity.ToolsTest.openPopup;
 import static com.sf.store.activity.ToolsTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -61,7 +62,7 @@ public class ServiceScopeTest extends AppTest {
 		Waits.requestDone(screen);
 		assertEquals(Arrays.asList("罗湖区:可收件   可派件"), scope(screen));
 		screen.findViewById(R.id.queryCanSend).performClick();
-		assertEquals(Arrays.asList("罗湖区:可收件   可派件", "福田区:不可收件   可派件"), scope(screen));
+		assertEquals(Arrays.asList("罗湖区:可收件   可派件"), scope(screen));
 		screen.findViewById(R.id.queryNotCanSend).performClick();
 		assertEquals(Arrays.asList("福田区:不可收件   可派件", "南山区:不可收件   不可派件"), scope(screen));
 	}
@@ -75,7 +76,12 @@ public class ServiceScopeTest extends AppTest {
 		WheelView[] wheels = openPopup(screen, R.id.serviceScopeCity);
 		confirm(screen);
 		assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+		// A city chosen before the province changed is no choice while the new cities load.
+		wheels[1].setCurrentItem(1);
 		wheels[0].setCurrentItem(3);
+		ShadowToast.reset();
+		confirm(screen);
+		assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
 		Waits.requestDone(screen);
 		wheels[1].setCurrentItem(1);
 		confirm(screen);
@@ -92,7 +98,11 @@ public class ServiceScopeTest extends AppTest {
 		Waits.until(() -> picker.getListView().getAdapter().getCount() > 0);
 		assertEquals(Arrays.asList("北京市", "上海市", "湖南省", "广东省"), names(picker));
 
-		pick(picker, "广东省");
+		// A second province tapped before the cities of the first arrive opens its own cities.
+		pick(picker, "湖南省");
+		int guangdong = names(picker).indexOf("广东省");
+		picker.getListView().performItemClick(null, guangdong, guangdong);
+		assertFalse(picker.isFinishing());
 		Waits.until(() -> names(picker).contains("深圳市"));
 		assertEquals(Arrays.asList("广州市", "深圳市"), names(picker));
 		TextView province = picker.findViewById(R.id.provinceName);

@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
@@ -197,17 +196,8 @@ public class StoreInfoTest extends AppTest {
 		assertEquals("22.5431 113.9298 广东省深圳市南山区科苑南路3099号", saved().lat + " " + saved().lng + " " + saved().address);
 	}
 
-	/**
-	 * The host's media store as far as the camera and gallery need it: a file it scans keeps its
-	 * file uri, and a picture's uri gives the file in DCIM named by its number.
-	 */
+	/** The host's media store as far as the camera needs it: a file it scans keeps its file uri. */
 	public static class Media extends ContentProvider {
-		static File file(Uri uri) {
-			File file = new File(Environment.getExternalStorageDirectory(), "DCIM/" + uri.getLastPathSegment() + ".png");
-			file.getParentFile().mkdirs();
-			return file;
-		}
-
 		@Override
 		public Bundle call(String method, String arg, Bundle extras) {
 			Bundle out = new Bundle();
@@ -222,9 +212,7 @@ public class StoreInfoTest extends AppTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] { file(uri).getPath() });
-			return cursor;
+			return null;
 		}
 
 		@Override
@@ -274,20 +262,21 @@ public class StoreInfoTest extends AppTest {
 	}
 
 	@Test
-	public void pickedPhotoIsCroppedAndUploaded() throws Exception {
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+	public void pickedPhotoIsCroppedIntoTheAppsOwnFileAndUploaded() throws Exception {
 		StoreInfoActivity info = open();
 		info.findViewById(R.id.image).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cfg).performClick();
 		Intent gallery = shadowOf(info).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-		Uri picked = Uri.parse("content://media/external/images/media/7");
-		Files.write(Media.file(picked).toPath(), png(400, 300));
+		// a document the picker hands over, which no media store query knows
+		Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
 		shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
 		Intent crop = shadowOf(info).getNextStartedActivity();
-		assertEquals(picked, crop.getParcelableExtra("output"));
+		assertEquals(picked, crop.getData());
+		Uri output = crop.getParcelableExtra("output");
+		assertEquals("file", output.getScheme());
 		byte[] cropped = png(150, 150);
-		Files.write(Media.file(picked).toPath(), cropped);
+		Files.write(Paths.get(output.getPath()), cropped);
 		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		commitAndSee(info, "门店照片上传成功");
 		assertArrayEquals(cropped, saved().photo);

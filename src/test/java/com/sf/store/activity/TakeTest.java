@@ -72,7 +72,8 @@ public class TakeTest extends AppTest {
 		StyleSpan[] bold = ((Spanned) payment.getText()).getSpans(0, payment.length(), StyleSpan.class);
 		assertEquals(1, bold.length);
 		assertEquals(Typeface.BOLD, bold[0].getStyle());
-		assertTrue(takeEnabled(take));
+		// not before the receiver's code is verified
+		assertFalse(takeEnabled(take));
 	}
 
 	@Test
@@ -98,6 +99,12 @@ public class TakeTest extends AppTest {
 		click(take, R.id.verify);
 		assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(takeEnabled(take));
+
+		// Another number typed in after the check has to be checked again.
+		((EditText) take.findViewById(R.id.bill_no)).setText("500000000002");
+		assertFalse(takeEnabled(take));
+		assertEquals("", verifyCode.getText().toString());
+		assertEquals("", text(take, R.id.reciever_name));
 	}
 
 	@Test

@@ -149,6 +149,10 @@ public class ToolsTest extends AppTest {
 		assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
 		wheels[1].setCurrentItem(2);
 		wheels[0].setCurrentItem(1);
+		// confirmed before the cities of the new province arrive
+		ShadowToast.reset();
+		confirm(fee);
+		assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
 		Waits.requestDone(fee);
 		assertEquals("请选择...", current(wheels[1]));
 		ShadowToast.reset();
