@@ -46,6 +46,7 @@ import com.sf.store.util.AppHelper;
 import com.sf.store.util.CollectionUtil;
 import com.sf.store.util.LoginUserHelper;
 import com.sf.store.util.NetFileUtil;
+import com.sf.store.util.StreamUtils;
 import com.sf.store.util.TimeUtil;
 import com.sf.store.util.ToastUtil;
 import com.sf.store.util.ViewUtil;
@@ -53,6 +54,7 @@ import com.britenix.android.base.BaseActivity;
 import com.britenix.android.tools.Log;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
@@ -603,11 +605,16 @@ public class StoreInfoActivity extends BaseActivity {
 			case PHOTO_REQUEST_GALLERY:
 				// get photo from gallery
 				Uri selectImageUri = data.getData();
-				// The crop goes to the same file as a camera photo, so the picked photo stays as it was
+				// Copied to the camera photo's file and cropped there, so the picked photo stays as
+				// it was
 				filePath = Environment.getExternalStorageDirectory() + "/temp_image/temp_store_image.jpg";
-				new File(filePath).getParentFile().mkdirs();
+				try {
+					StreamUtils.download(getContentResolver().openInputStream(selectImageUri), new File(filePath), null);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				// Crop photo
-				startPhotoZoom(selectImageUri, 150);
+				startPhotoZoom(Uri.fromFile(new File(filePath)), 150);
 				break;
 			case PHOTO_REQUEST_CUT:
 				// The previous bitmaps are freed before they are replaced. Both are null on a
@@ -635,14 +642,14 @@ public class StoreInfoActivity extends BaseActivity {
 	 * Crop Image
 	 * */
 	private void startPhotoZoom(Uri uri, int size) {
-		// Output goes to filePath, so for a camera photo the cropped image replaces the original
-		// file. The result arrives as PHOTO_REQUEST_CUT.
+		// Output goes back to the same uri, so the cropped image replaces the camera photo or the
+		// copy of the picked one. The result arrives as PHOTO_REQUEST_CUT.
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		// crop vaildate
 		intent.putExtra("crop", "true");
-		// write the cropped image to filePath
-		intent.putExtra("output", Uri.fromFile(new File(filePath)));
+		// write the cropped image back to the same uri
+		intent.putExtra("output", uri);
 		// output x and y
 		intent.putExtra("outputX", size);
 		intent.putExtra("outputY", size);

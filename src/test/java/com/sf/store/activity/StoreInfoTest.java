@@ -38,6 +38,7 @@ import com.sf.store.Screens;
 import com.sf.store.Waits;
 import com.sf.store.stub.StoreData;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -268,15 +269,19 @@ public class StoreInfoTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cfg).performClick();
 		Intent gallery = shadowOf(info).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-		// a document the picker hands over, which no media store query knows
+		// a document the picker hands over, which has no file path in the media store
 		Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+		byte[] photo = png(400, 300);
+		shadowOf(info.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(photo));
 		shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+		// The crop works on the app's own copy, so the picked photo is kept as it is.
 		Intent crop = shadowOf(info).getNextStartedActivity();
-		assertEquals(picked, crop.getData());
-		Uri output = crop.getParcelableExtra("output");
-		assertEquals("file", output.getScheme());
+		Uri copy = crop.getData();
+		assertEquals("file", copy.getScheme());
+		assertEquals(copy, crop.getParcelableExtra("output"));
+		assertArrayEquals(photo, Files.readAllBytes(Paths.get(copy.getPath())));
 		byte[] cropped = png(150, 150);
-		Files.write(Paths.get(output.getPath()), cropped);
+		Files.write(Paths.get(copy.getPath()), cropped);
 		shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		commitAndSee(info, "门店照片上传成功");
 		assertArrayEquals(cropped, saved().photo);
