@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.britenix.android.base.BaseActivity;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -22,7 +23,7 @@ public abstract class ConnectNetHelper implements ConnectNetHelperInterface{
 	 */
 	private int mHttpType = AbstractNetworkWrapper.HTTP_TYPE_POST;
 	// 默认解析类型
-	private int mParseType = 100;
+	private int mParseType = ParserFactory.PARSER_TYPE_JSON;
 	/**
 	 * When true, DataRequestTask writes the raw response text to AbsInitApplication.CACHE_PATH +
 	 * path.
