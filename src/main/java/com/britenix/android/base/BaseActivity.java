@@ -33,6 +33,7 @@ import com.britenix.android.imagecache.ImageTask;
 import com.britenix.android.imagecache.ImageTaskExecutor;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.DataRequestTask;
+import com.britenix.android.net.NetworkWrapperFactory;
 import com.britenix.android.tools.ActivityManagerTool;
 import com.britenix.android.tools.LogPrinter;
 import com.britenix.android.tools.SingletonChildUtil;
@@ -814,7 +815,7 @@ public abstract class BaseActivity extends Activity {
 			// Each call replaces mRequestTask, so the back key in the loading dialog cancels only
 			// the latest request. A null helper is ignored.
 			mRequestTask = new DataRequestTask(this, netHelper);
-			mRequestTask.execute(Integer.valueOf(4),
+			mRequestTask.execute(NetworkWrapperFactory.API_TYPE_APACHE,
 					connectNetHelper.initParameter(),
 					connectNetHelper.initParser(),
 					connectNetHelper.initServerUrl());
@@ -825,7 +826,7 @@ public abstract class BaseActivity extends Activity {
 		if (netHelper != null) {
 			connectNetHelper = netHelper;
 			mRequestTask = new DataRequestTask(this, netHelper, isShowDialog);
-			mRequestTask.execute(Integer.valueOf(4),
+			mRequestTask.execute(NetworkWrapperFactory.API_TYPE_APACHE,
 					connectNetHelper.initParameter(),
 					connectNetHelper.initParser(),
 					connectNetHelper.initServerUrl());
