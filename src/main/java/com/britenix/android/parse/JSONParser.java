@@ -63,7 +63,7 @@ public class JSONParser implements ParserInterface
 				URL url = file.toURI().toURL();
 				isr = new InputStreamReader(url.openStream());
 				ParserFactory parserFactory = new ParserFactory();
-				ParserInterface xmlparser = (ParserInterface)parserFactory.createParser(ParserFactory.PARSER_TYPE_XML);
+				ParserInterface xmlparser = parserFactory.createParser(ParserFactory.PARSER_TYPE_XML);
 				BufferedReader bReader = new BufferedReader(isr);
 		        StringBuffer stringBuffer = new StringBuffer();
 		        // Lines are joined without separators, so line breaks in the file are dropped.

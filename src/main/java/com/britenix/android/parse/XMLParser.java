@@ -134,7 +134,7 @@ public class XMLParser implements ParserInterface
 				ParserFactory parserFactory = new ParserFactory();
 				
 				// The new XMLParser runs parse(String, Object), which does the handler type check.
-				ParserInterface xmlparser = (ParserInterface)parserFactory.createParser(ParserFactory.PARSER_TYPE_XML);
+				ParserInterface xmlparser = parserFactory.createParser(ParserFactory.PARSER_TYPE_XML);
 				
 				BufferedReader bReader = new BufferedReader(is);//将InputStreamReader 包装 BufferedReader 进行数据缓存读取
 		        StringBuffer stringBuffer = new StringBuffer();
