@@ -65,11 +65,11 @@ public class DataRequestTask extends AsyncTask<Object, Void, Object> {
 	 */
 	@Override
 	protected Object doInBackground(Object... params) {
-		int aPI_TYPE_APACHE = 0;
+		int networkAPIType = 0;
 		// A bad argument is only logged, and the request still runs. Type 0 matches no API type,
 		// so the factory falls back to Apache.
 		if (params[0]!=null && params[0] instanceof Integer) {
-			aPI_TYPE_APACHE = (Integer) params[0];
+			networkAPIType = (Integer) params[0];
 		} else {
 			LogPrinter.debugError("请传入网络请求类型参数，例如API_TYPE_JAVA、API_TYPE_APACHE");
 		}
@@ -98,7 +98,7 @@ public class DataRequestTask extends AsyncTask<Object, Void, Object> {
         try {
             // The HTTP method, the parse type and the save settings all come from this task's
             // netHelper, even when the activity has started another request since.
-            String data = mHttpConnector.sendRequest(aPI_TYPE_APACHE, netHelper.getHttpType(), RequestParams, URL,mActivity);
+            String data = mHttpConnector.sendRequest(networkAPIType, netHelper.getHttpType(), RequestParams, URL,mActivity);
             LogPrinter.debugError("requestData",data);
             ParserFactoryInterface factory = new ParserFactory();
             ParserInterface parserFac = factory.createParser(netHelper.getParseType());
