@@ -54,12 +54,10 @@ public class HttpConnector {
             throw new NetworkUnavailableException("There is no available network !");
         }
         
-        String httpData = null;
         NetworkWrapperFactory factory = new NetworkWrapperFactory(httpType,mActivity);
         // A new wrapper is created for every request and replaces the previous one.
         mNetworkWrapper = factory.createNetworkWrapper(networkAPIType);
-        httpData = mNetworkWrapper.requestData(url, requestParams);
-        return httpData;
+        return mNetworkWrapper.requestData(url, requestParams);
     }
     
     /**
