@@ -47,8 +47,7 @@ public class TabBar implements ITabBar
 			return;
 		}
 		
-		final String shopcarNumTable = AbsTabBarHelper.SHOPCARNUMTABLE; 
-		SharedPreferences shoppingCarShared = context.getSharedPreferences(shopcarNumTable, Context.MODE_PRIVATE);
+		SharedPreferences shoppingCarShared = context.getSharedPreferences(AbsTabBarHelper.SHOPCARNUMTABLE, Context.MODE_PRIVATE);
 
 		float startWidth = 0; //开始文字X轴
 		// Offsets scale with scaledDensity. At 2.0, three digits start at 12px, two at 18px and
