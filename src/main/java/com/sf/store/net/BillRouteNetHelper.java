@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.sf.store.activity.RouteQueryActivity;
 import com.sf.store.parse.BillRouteParser;
 import com.sf.store.util.UrlsStaticPo;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
 
@@ -30,7 +31,7 @@ public class BillRouteNetHelper extends ConnectNetHelper{
 	 */
 	public BillRouteNetHelper(HeaderInterface headers, Activity activity) {
 		super(headers, activity);
-		setHttpType(2);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
 		setParseType(100);
 	}
 	/**

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.sf.store.activity.LoginActivity;
 import com.sf.store.parse.CheckUpdateParser;
 import com.sf.store.util.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
 
@@ -49,7 +50,7 @@ public class CheckUpdateNetHelper extends ConnectNetHelper{
 		super(headers, activity);
 
 		//请求方式
-		setHttpType(2);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
 
 		//解析器
 		setParseType(100);

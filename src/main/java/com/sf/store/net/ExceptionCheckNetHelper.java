@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.sf.store.activity.ExceptionCheckActivity;
 import com.sf.store.parse.ExceptionCheckParser;
 import com.sf.store.util.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
 
@@ -46,7 +47,7 @@ public class ExceptionCheckNetHelper extends ConnectNetHelper{
 		super(headers, activity);
 
 		//请求方式
-		setHttpType(2);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
 
 		//解析器
 		setParseType(100);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.sf.store.activity.ReturnExpressActivity;
 import com.sf.store.parse.ExpressReasonParser;
 import com.sf.store.util.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
 
@@ -47,7 +48,7 @@ public class ExpressReasonNetHelper extends ConnectNetHelper{
 		super(headers, activity);
 
 		//请求方式
-		setHttpType(2);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
 		
 
 		//解析器

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.sf.store.activity.StoreInfoActivity;
 import com.sf.store.parse.AddressParser;
 import com.sf.store.util.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
 
@@ -70,7 +71,7 @@ public class GetAddressNetHelper extends ConnectNetHelper {
 		super(headerIF, activity);
 		
 		// 设置请求方式
-		setHttpType(1);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_GET);
 		
 		//设置解析器
 		setParseType(100);	

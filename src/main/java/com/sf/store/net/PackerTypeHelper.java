@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.sf.store.activity.TransFeeActivity;
 import com.sf.store.parse.PackTypeParser;
 import com.sf.store.util.UrlsStaticPo;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
 
@@ -38,7 +39,7 @@ public class PackerTypeHelper extends ConnectNetHelper{
 		super(headers, activity);
 
 		//请求方式
-		setHttpType(2);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
 
 		//解析器
 		setParseType(100);

@@ -7,6 +7,7 @@ import com.sf.store.activity.TransFeeActivity;
 import com.sf.store.parse.AddressSkssParser;
 import com.sf.store.util.UrlsStaticPo;
 import com.sf.store.widget.WheelView;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
 
@@ -27,7 +28,7 @@ public class QueryAddressHelper extends ConnectNetHelper {
 	public QueryAddressHelper(HeaderInterface apiHeaderProvider,
 			Activity activity) {
 		super(apiHeaderProvider, activity);
-		this.setHttpType(2);
+		this.setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
 		this.setParseType(100);
 
 	}

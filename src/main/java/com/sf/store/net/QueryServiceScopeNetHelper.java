@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.sf.store.activity.ServiceScopeActivity;
 import com.sf.store.parse.ServiceScopeParser;
 import com.sf.store.util.UrlsStaticPo;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
 
@@ -24,7 +25,7 @@ public class QueryServiceScopeNetHelper extends ConnectNetHelper {
 
 	public QueryServiceScopeNetHelper(HeaderInterface apiHeaderProvider, Activity activity) {
 		super(apiHeaderProvider, activity);
-		this.setHttpType(2);
+		this.setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
 		this.setParseType(100);
 	}
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.sf.store.activity.TransFeeActivity;
 import com.sf.store.parse.QueryYuFeeParser;
 import com.sf.store.util.UrlsStaticPo;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
 
@@ -19,7 +20,7 @@ public class QueryYuFeeNetHelper extends ConnectNetHelper {
 	public QueryYuFeeNetHelper(HeaderInterface apiHeaderProvider,
 			Activity activity) {
 		super(apiHeaderProvider, activity);
-		this.setHttpType(2);
+		this.setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
 		this.setParseType(100);
 		
 	}

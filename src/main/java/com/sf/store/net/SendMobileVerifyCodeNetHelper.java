@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.sf.store.activity.TakeActivity;
 import com.sf.store.parse.SendMobileVerifyCodeParser;
 import com.sf.store.util.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
 
@@ -29,7 +30,7 @@ public class SendMobileVerifyCodeNetHelper extends ConnectNetHelper {
 
 	public SendMobileVerifyCodeNetHelper(HeaderInterface apiHeaderProvider, Activity activity) {
 		super(apiHeaderProvider, activity);
-		this.setHttpType(2);
+		this.setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
 		this.setParseType(100);
 	}
 

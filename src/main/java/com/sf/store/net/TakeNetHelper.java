@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.sf.store.activity.TakeActivity;
 import com.sf.store.parse.TakeParser;
 import com.sf.store.util.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
 
@@ -29,7 +30,7 @@ public class TakeNetHelper extends ConnectNetHelper {
 		super(headers, activity);
 
 		//请求方式
-		setHttpType(2);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
 
 		//解析器
 		setParseType(100);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.sf.store.activity.StoreInfoActivity;
 import com.sf.store.parse.UpdateStoreInfoParser;
 import com.sf.store.util.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
 
@@ -65,7 +66,7 @@ public class UpdateStoreInfoNetHelper extends ConnectNetHelper {
 		super(headerIF, activity);
 
 		// 设置请求方式
-		setHttpType(2);
+		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
 
 		// 设置解析器
 		setParseType(100);

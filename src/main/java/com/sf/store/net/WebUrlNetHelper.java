@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.sf.store.activity.SkssWebViewActivity;
 import com.sf.store.parse.WebUrlParser;
 import com.sf.store.util.AppHelper;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
 
@@ -30,7 +31,7 @@ public class WebUrlNetHelper extends ConnectNetHelper {
 
 	public WebUrlNetHelper(HeaderInterface apiHeaderProvider, Activity activity) {
 		super(apiHeaderProvider, activity);
-		this.setHttpType(2);
+		this.setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
 		this.setParseType(100);
 	}
 

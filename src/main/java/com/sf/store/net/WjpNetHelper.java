@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.sf.store.activity.WeiJinPingActivity;
 import com.sf.store.parse.WjpParser;
 import com.sf.store.util.UrlsStaticPo;
+import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
 
@@ -21,7 +22,7 @@ public class WjpNetHelper extends ConnectNetHelper {
 
 	public WjpNetHelper(HeaderInterface apiHeaderProvider, Activity activity) {
 		super(apiHeaderProvider, activity);
-		this.setHttpType(2);
+		this.setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
 		this.setParseType(100);
 
 	}
