@@ -87,7 +87,7 @@ public class UpdateService extends Service {
 		    PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), 0);
 		    mNotification.setLatestEventInfo(this, "", "", contentIntent);
 		    mNotification.contentView = mDowndingViews;// 使用自定义的下载进度视图
-		    mNotificationManager.notify(11, mNotification);
+		    mNotificationManager.notify(UpdateConstants.ID_DOWNING_NOTIFICATION, mNotification);
 	}
 	
 	private void startDownload() {//启动下载用户指定的应用程序新版本。通知状态驱动刷新显示更新的进度和状体
@@ -101,7 +101,7 @@ public class UpdateService extends Service {
 	    mDowndingViews.setTextViewText(R.id.downloadRate_tv,
 	        String.format(getString(R.string.downloadPrecent), downloadPrecent));
 	    mNotification.contentView = mDowndingViews;
-	    mNotificationManager.notify(11, mNotification);
+	    mNotificationManager.notify(UpdateConstants.ID_DOWNING_NOTIFICATION, mNotification);
 	}
 	
 	public void hintInstall() {
@@ -115,14 +115,14 @@ public class UpdateService extends Service {
 
 	    mDowndingViews.setTextViewText(R.id.downloadRate_tv, getString(R.string.hintInstall));
 	    mNotification.contentView = mDowndingViews;
-	    mNotificationManager.notify(11, mNotification);
+	    mNotificationManager.notify(UpdateConstants.ID_DOWNING_NOTIFICATION, mNotification);
 	}
 	
 	private void installApp() {
 		if(mNotificationManager == null){
 		      mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);// 定义的系统状态栏
 		}
-		mNotificationManager.cancel(11);
+		mNotificationManager.cancel(UpdateConstants.ID_DOWNING_NOTIFICATION);
 		
 		//安装apk文件
 		CommUtil.setupAPK(this,(new StringBuilder(String.valueOf(mSavePath))).append("/").append(mSaveFileName).toString());
@@ -130,7 +130,7 @@ public class UpdateService extends Service {
 	  } 
 	
 	public void stopService(){
-		mNotificationManager.cancel(11);
+		mNotificationManager.cancel(UpdateConstants.ID_DOWNING_NOTIFICATION);
 		stopSelf();
   }
 	  
