@@ -42,8 +42,7 @@ public class QueryServiceScopeNetHelper extends ConnectNetHelper {
 
 	@Override
 	public String initServerUrl() {
-		String url = UrlsStaticPo.URL + "cust_scope";
-		return url;
+		return UrlsStaticPo.URL + "cust_scope";
 	}
 
 	/**

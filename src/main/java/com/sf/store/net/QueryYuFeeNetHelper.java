@@ -40,8 +40,7 @@ public class QueryYuFeeNetHelper extends ConnectNetHelper {
 
 	@Override
 	public String initServerUrl() {
-		String url=UrlsStaticPo.URL+"priceFee";
-		return url;
+		return UrlsStaticPo.URL+"priceFee";
 	}
 
 	/**

@@ -41,8 +41,7 @@ public class WjpNetHelper extends ConnectNetHelper {
 
 	@Override
 	public String initServerUrl() {
-		String url = UrlsStaticPo.URL + "query_wjp";
-		return url;
+		return UrlsStaticPo.URL + "query_wjp";
 	}
 
 	@Override
