@@ -1,6 +1,5 @@
 package com.sf.store.parse;
 
-import com.google.gson.Gson;
 import com.sf.store.bean.Response;
 import com.sf.store.util.Eryptogram;
 import com.britenix.android.parse.DefaultJSONData;
@@ -30,7 +29,6 @@ public class ExceptionCheckParser implements DefaultJSONData {
 			Log.d("return", respons);
 			JSONObject jsonObject = new JSONObject(respons);
 			response = new Response(jsonObject);
-			new Gson();
 			result = jsonObject.getString("rst");
 		} catch (JSONException e) {
 			e.printStackTrace();
