@@ -56,10 +56,10 @@ public class RouteQueryListViewAdapter extends ArrayAdapter<RouteQueryItemPo> {
 			viewHodler = (ViewHodler) convertView.getTag();
 		}
 
-		String wjpTYpeStr = items.get(position).getRouteTime();
-		String wjpExampleStr = items.get(position).getRouteQueryStatu();
-		viewHodler.routeTime.setText(wjpTYpeStr);
-		viewHodler.routeStatu.setText(wjpExampleStr);
+		String routeTimeStr = items.get(position).getRouteTime();
+		String routeStatuStr = items.get(position).getRouteQueryStatu();
+		viewHodler.routeTime.setText(routeTimeStr);
+		viewHodler.routeStatu.setText(routeStatuStr);
 		return convertView;
 	}
 
