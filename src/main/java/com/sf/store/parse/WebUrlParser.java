@@ -72,7 +72,7 @@ public class WebUrlParser implements DefaultJSONData {
 		 * Gson writes the url field directly by reflection, so this method's name does not affect
 		 * parsing.
 		 */
-		public  void Url(String url) {
+		public  void setUrl(String url) {
 			this.url = url;
 		}
 	}
