@@ -125,7 +125,7 @@ public class UpdateService extends Service {
 		mNotificationManager.cancel(UpdateConstants.ID_DOWNING_NOTIFICATION);
 		
 		//安装apk文件
-		CommUtil.setupAPK(this,(new StringBuilder(String.valueOf(mSavePath))).append("/").append(mSaveFileName).toString());
+		CommUtil.setupAPK(this,mSavePath + "/" + mSaveFileName);
 		stopSelf();//安装完就停止吧
 	  } 
 	
