@@ -229,7 +229,7 @@ public class ReturnExpressActivity extends BaseActivity {
 		}
 	}
 
-	public void onExpressasonSuccess(ExpressReasonParser resultParser) {
+	public void onExpressReasonSuccess(ExpressReasonParser resultParser) {
 		if (resultParser != null && resultParser.getResponse() != null) {
 			if (resultParser.getResponse().isSuccess()) {
 				if (resultParser.getResult() != null) {

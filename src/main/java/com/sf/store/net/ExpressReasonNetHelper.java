@@ -87,7 +87,7 @@ public class ExpressReasonNetHelper extends ConnectNetHelper{
 	 */
 	@Override
 	public void requestSuccess(Object arg0) {
-		((ReturnExpressActivity)activity).onExpressasonSuccess((ExpressReasonParser)arg0);
+		((ReturnExpressActivity)activity).onExpressReasonSuccess((ExpressReasonParser)arg0);
 	}
 
 }
