@@ -88,8 +88,7 @@ public class WelcomActivity extends BaseActivity {
 		// The path ends in "/", so a file name is appended directly.
 		sdPath = Environment.getExternalStorageDirectory().getPath()
 				+ "/store/image/welcome/";
-		// Mode 0 is MODE_PRIVATE.
-		coverSpf = getSharedPreferences("coverImg", 0);
+		coverSpf = getSharedPreferences("coverImg", MODE_PRIVATE);
 		setCover();
 		sound = new AndroidAudio(this).newSound("click.ogg");
 	}
