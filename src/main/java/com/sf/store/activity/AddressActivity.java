@@ -15,6 +15,7 @@ import com.sf.store.bean.AddressPO;
 import com.sf.store.util.ActivityManagerUtil;
 import com.sf.store.util.Consts;
 import com.sf.store.util.DataTask;
+import com.britenix.android.net.AbstractNetworkWrapper;
 
 import java.util.ArrayList;
 
@@ -148,7 +149,7 @@ public class AddressActivity extends ListActivity{
 	public void loadProvinceList(){
 		DataTask dt = new DataTask(this,Consts.QUERY_PROVINCE_URL,
 				Consts.INIT_PARENT_CODE,
-				1,
+				AbstractNetworkWrapper.HTTP_TYPE_GET,
 				null);
 		dt.execute("");
 		loading_level = 1;
@@ -161,7 +162,7 @@ public class AddressActivity extends ListActivity{
 	public void loadCityList(String npcode){
 		DataTask dt = new DataTask(this,Consts.QUERY_CITY_URL,
 				npcode,
-				1,
+				AbstractNetworkWrapper.HTTP_TYPE_GET,
 				"action\":\"queryCity\",\"code\":\"");
 		dt.execute("");
 		loading_level = 2;
@@ -170,7 +171,7 @@ public class AddressActivity extends ListActivity{
 	public void loadPrefList(String npcode){
 		DataTask dt = new DataTask(this,Consts.QUERY_PREFECTURE_URL,
 				npcode,
-				1,
+				AbstractNetworkWrapper.HTTP_TYPE_GET,
 				"action\":\"queryTown\",\"code\":\"");
 		dt.execute("");
 		loading_level = 3;
