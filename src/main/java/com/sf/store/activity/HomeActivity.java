@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sf.store.R;
+import com.sf.store.util.Consts;
 import com.sf.store.util.FileService;
 import com.sf.store.util.LoginUserHelper;
 import com.britenix.android.base.BaseActivity;
@@ -120,7 +121,7 @@ public class HomeActivity extends BaseActivity {
 		// everything visible.
 		String serviceContent = LoginUserHelper.getServiceContent(this);
 		// 服务内容为"1"时隐藏部分功能入口
-		if (!serviceContent.equals("2") && serviceContent.equals("1")) {
+		if (!serviceContent.equals(Consts.SERVICE_CONTENT_TWO) && serviceContent.equals(Consts.SERVICE_CONTENT_ONE)) {
 			findViewById(R.id.item_carriage_lay).setVisibility(View.GONE);
 			findViewById(R.id.item_limits_lay).setVisibility(View.GONE);
 			// INVISIBLE keeps the space of item_one and item_two, while the GONE views collapse.

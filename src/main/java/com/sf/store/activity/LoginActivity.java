@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity {
 			Intent i;
 			// A serviceContent of "1" opens the web view screen; any other value opens the home
 			// screen.
-			if (user.getServiceContent().equals("1")) {
+			if (user.getServiceContent().equals(Consts.SERVICE_CONTENT_ONE)) {
 				i = new Intent(getApplicationContext(), SkssWebViewActivity.class);
 			} else {
 				i = new Intent(getApplicationContext(), HomeActivity.class);
