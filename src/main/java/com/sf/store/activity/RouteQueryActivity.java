@@ -133,7 +133,7 @@ public class RouteQueryActivity extends BaseActivity {
 	};
 	
 	//初始化数据
-	List<RouteQueryItemPo> listSSp = null;
+	List<RouteQueryItemPo> routeItems = null;
 	
 	private void initData(){
 		String no = billNo.getText().toString().trim();
@@ -155,7 +155,7 @@ public class RouteQueryActivity extends BaseActivity {
 	public void initDataSuccess(BillRouteParser resultParser){
 		if (resultParser != null && resultParser.getResponse() != null) {
 			if (resultParser.getResponse().isSuccess()) {
-				listSSp = resultParser.getResult();
+				routeItems = resultParser.getResult();
 				showListView();
 			} else {
 				routeQueryList.setAdapter(new RouteQueryListViewAdapter(RouteQueryActivity.this, new ArrayList<RouteQueryItemPo>()));
@@ -166,7 +166,7 @@ public class RouteQueryActivity extends BaseActivity {
 	
 	//展示listview
 	private void showListView() {
-		RouteQueryListViewAdapter adapter = new RouteQueryListViewAdapter(this,listSSp);
+		RouteQueryListViewAdapter adapter = new RouteQueryListViewAdapter(this,routeItems);
 		routeQueryList.setAdapter(adapter);
 	}
 

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class WeiJinPingActivity extends BaseActivity {
 
-	List<WjpPo> listSSp = null;
+	List<WjpPo> wjpItems = null;
 	
 	private TextView wjpType;
 	private TextView wjpExample;
@@ -77,7 +77,7 @@ public class WeiJinPingActivity extends BaseActivity {
 		if (parser != null) {
 			if (parser.getResponse() != null) {
 				if (parser.getResponse().isSuccess()) {
-					listSSp = parser.getResult();
+					wjpItems = parser.getResult();
 					showListView();
 				} else {
 					showSimpleAlertDialog(parser.getResponse().getMessage());
@@ -88,7 +88,7 @@ public class WeiJinPingActivity extends BaseActivity {
 	
 	private void showListView() {
 		// A new adapter on every successful response, replacing the previous one.
-		WjpListViewAdapter wjpListViewAdapter = new WjpListViewAdapter(this, listSSp);
+		WjpListViewAdapter wjpListViewAdapter = new WjpListViewAdapter(this, wjpItems);
 		listWjp.setAdapter(wjpListViewAdapter);
 	}
 	
