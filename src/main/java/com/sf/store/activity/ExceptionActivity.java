@@ -41,7 +41,7 @@ import java.util.List;
 public class ExceptionActivity extends BaseActivity {
 	//扫描条码请求码
 	private static final int REQUEST_CODE_SCAN = 36868;
-	private Button excexceptionReasonButton;
+	private Button exceptionReasonButton;
 	private EditText billNo;
 	private EditText memo;
 	private List<Result> exceptionReasonList;
@@ -75,7 +75,7 @@ public class ExceptionActivity extends BaseActivity {
 	}
 	@Override
 	protected void initPageView() {
-		excexceptionReasonButton = (Button)findViewById(R.id.exception_reason_button);
+		exceptionReasonButton = (Button)findViewById(R.id.exception_reason_button);
 		billNo = (EditText)findViewById(R.id.bill_no);
 		memo = (EditText)findViewById(R.id.memo);
 		// The reason list is requested once, when the page opens. The reason button shows no
@@ -88,7 +88,7 @@ public class ExceptionActivity extends BaseActivity {
 		params = eryptogram.encryptData(params);
 		helper.setParams(params);
 		requestNetData(helper);
-		excexceptionReasonButton.setOnClickListener(new View.OnClickListener() {
+		exceptionReasonButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view){
@@ -145,7 +145,7 @@ public class ExceptionActivity extends BaseActivity {
 						InputMethodManager imm = (InputMethodManager)ExceptionActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(view.getWindowToken(),0);
 						TextView t = (TextView)view.findViewById(R.id.exception_reason);
-						excexceptionReasonButton.setText(t.getText());
+						exceptionReasonButton.setText(t.getText());
 						// The row text is code.message; doSend later keeps only the part before
 						// the first dot.
 						memoTemp = t.getText().toString();
@@ -208,10 +208,10 @@ public class ExceptionActivity extends BaseActivity {
 			// is made.
 			if(billNoStr.length()!=12){
 				ToastUtil.showHintToast(this, getResources().getString(R.string.toast_bill_no_wrong));
-			}else if("".equals(excexceptionReasonButton.getText())){
+			}else if("".equals(exceptionReasonButton.getText())){
 				ToastUtil.showHintToast(this, getResources().getString(R.string.please_choice_exception_reason));
 			}else{
-				String code = excexceptionReasonButton.getText().toString();
+				String code = exceptionReasonButton.getText().toString();
 				// Keeps the text before the first dot, e.g. "12.Damaged" gives "12". The label
 				// must contain a dot or substring throws.
 				code = code.substring(0, code.indexOf("."));
