@@ -67,7 +67,7 @@ public class ExceptionActivity extends BaseActivity {
 	protected int initPageLayoutID(){  
 		return R.layout.exception; 
 	}     
-	private final class ViewHolder2{
+	private final class BnTypeViewHolder{
 		public TextView bn;
 		public TextView status;
 		public TextView type;
@@ -248,7 +248,7 @@ public class ExceptionActivity extends BaseActivity {
 	}
 
 
-	private final class ViewHolder1 {  
+	private final class ReasonViewHolder {  
 		public TextView exceptionReason; 
 	}  
 
@@ -297,11 +297,11 @@ public class ExceptionActivity extends BaseActivity {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			ViewHolder1 holder;
+			ReasonViewHolder holder;
 
 			if (convertView == null) {
 
-				holder = new ViewHolder1();
+				holder = new ReasonViewHolder();
 
 				convertView = mInflater.inflate(R.layout.exception_reason_list, null);
 
@@ -313,7 +313,7 @@ public class ExceptionActivity extends BaseActivity {
 
 			} else {
 
-				holder = (ViewHolder1)convertView.getTag();
+				holder = (ReasonViewHolder)convertView.getTag();
 
 			}
 			holder.exceptionReason.setText(mData.get(position).getC()+"."+mData.get(position).getM());
@@ -435,11 +435,11 @@ public class ExceptionActivity extends BaseActivity {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			ViewHolder2 holder;
+			BnTypeViewHolder holder;
 
 			if (convertView == null) {
 
-				holder = new ViewHolder2();
+				holder = new BnTypeViewHolder();
 
 				convertView = mInflater.inflate(R.layout.bn_type_check_list, null);
 
@@ -454,7 +454,7 @@ public class ExceptionActivity extends BaseActivity {
 
 			} else {
 
-				holder = (ViewHolder2)convertView.getTag();
+				holder = (BnTypeViewHolder)convertView.getTag();
 
 			}
 			holder.bn.setText(mData.get(position).getBn()+"   ");

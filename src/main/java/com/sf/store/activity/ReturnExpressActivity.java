@@ -351,9 +351,9 @@ public class ReturnExpressActivity extends BaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup arg2) {
-			ViewHolder1 holder = null;
+			ReasonViewHolder holder = null;
 			if (convertView == null) {
-				holder = new ViewHolder1();
+				holder = new ReasonViewHolder();
 				convertView = mInflater.inflate(R.layout.express_reason_list,
 						null);
 				holder.expressReason = (TextView) convertView
@@ -362,7 +362,7 @@ public class ReturnExpressActivity extends BaseActivity {
 				convertView
 						.setBackgroundResource(R.drawable.exception_reason_list_selector);
 			} else {
-				holder = (ViewHolder1) convertView.getTag();
+				holder = (ReasonViewHolder) convertView.getTag();
 			}
 
 			holder.expressReason.setText(mData.get(position).getC()+"."+mData.get(position).getM());
@@ -377,7 +377,7 @@ public class ReturnExpressActivity extends BaseActivity {
 
 	}
 
-	private final class ViewHolder1 {
+	private final class ReasonViewHolder {
 		public TextView expressReason;
 	}
 
@@ -413,9 +413,9 @@ public class ReturnExpressActivity extends BaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup arg2) {
-			ViewHolder2 holder = null;
+			BnTypeViewHolder holder = null;
 			if (convertView == null) {
-				holder = new ViewHolder2();
+				holder = new BnTypeViewHolder();
 				convertView = mInflater.inflate(R.layout.bn_type_check_list,
 						null);
 				holder.bn = (TextView) convertView.findViewById(R.id.bn);
@@ -426,7 +426,7 @@ public class ReturnExpressActivity extends BaseActivity {
 				convertView
 						.setBackgroundResource(R.drawable.exception_reason_list_selector);
 			} else {
-				holder = (ViewHolder2) convertView.getTag();
+				holder = (BnTypeViewHolder) convertView.getTag();
 			}
 
 			holder.bn.setText(mData.get(position).getBn() + "   ");
@@ -460,7 +460,7 @@ public class ReturnExpressActivity extends BaseActivity {
 
 	}
 
-	private final class ViewHolder2 {
+	private final class BnTypeViewHolder {
 		public TextView bn;
 		public TextView status;
 		public TextView type;
