@@ -430,29 +430,29 @@ public class ReturnExpressActivity extends BaseActivity {
 			}
 
 			holder.bn.setText(mData.get(position).getBn() + "   ");
-			String temp = mData.get(position).getStatus();
-			String temp2 = "";
-			if ("1".equals(temp)) {
-				temp2 = "顺丰已取件";
-			} else if ("2".equals(temp)) {
-				temp2 = "待顺丰取件";
-			} else if ("3".equals(temp)) {
-				temp2 = "异常";
-			} else if ("4".equals(temp)) {
-				temp2 = "待客户取件";
-			} else if ("5".equals(temp)) {
-				temp2 = "客户已取件";
-			} else if ("6".equals(temp)) {
-				temp2 = "已退回顺丰";
+			String status = mData.get(position).getStatus();
+			String label = "";
+			if ("1".equals(status)) {
+				label = "顺丰已取件";
+			} else if ("2".equals(status)) {
+				label = "待顺丰取件";
+			} else if ("3".equals(status)) {
+				label = "异常";
+			} else if ("4".equals(status)) {
+				label = "待客户取件";
+			} else if ("5".equals(status)) {
+				label = "客户已取件";
+			} else if ("6".equals(status)) {
+				label = "已退回顺丰";
 			}
-			holder.status.setText(temp2 + "   ");
-			temp2 = mData.get(position).getType();
-			if ("1".equals(temp2)) {
-				temp2 = "代收件";
+			holder.status.setText(label + "   ");
+			label = mData.get(position).getType();
+			if ("1".equals(label)) {
+				label = "代收件";
 			} else {
-				temp2 = "代派件";
+				label = "代派件";
 			}
-			holder.type.setText(temp2);
+			holder.type.setText(label);
 			holder.typeid.setText(mData.get(position).getType());
 
 			return convertView;
