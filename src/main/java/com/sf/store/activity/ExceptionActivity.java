@@ -155,20 +155,20 @@ public class ExceptionActivity extends BaseActivity {
 			}
 		});
 		//扫描条码
-		String getBillNo = getIntent().getStringExtra("billNo");
+		String no = getIntent().getStringExtra("billNo");
 		// A passed-in bill number skips scanning and marks the screen as opened from another one.
 		// Otherwise the scanner starts at once.
-		if(!"".equals(getBillNo)&&getBillNo!=null){
+		if(!"".equals(no)&&no!=null){
 			isCome = true;
-			billNo.setText(getBillNo);
+			billNo.setText(no);
 		}else{
 			Intent serverIntent = new Intent();
 			serverIntent.setClass(this, CaptureActivity.class);
 			startActivityForResult(serverIntent, REQUEST_CODE_SCAN);
 		}
-		String type1 = getIntent().getStringExtra("type");
-		if(!"".equals(type1)&&type1!=null){
-			type = type1;
+		String t = getIntent().getStringExtra("type");
+		if(!"".equals(t)&&t!=null){
+			type = t;
 		}
 	}
 	@Override
