@@ -504,7 +504,7 @@ public class StoreInfoActivity extends BaseActivity {
 		// Fields are checked in a fixed order, and only the first missing one is reported: its
 		// spinner or picker is opened, or its input is focused, with a hint toast. Returns true
 		// only when all fields are filled and TimeUtil.isTimeFromSmallTimeTo accepts the pair.
-		boolean f = false;
+		boolean valid = false;
 		if(this.spProvince.getSelectedItemPosition() == 0) {
 			spProvince.performClick();
 			ToastUtil.showHintToast(this, getResources().getString(R.string.toast_select_province));
@@ -540,10 +540,10 @@ public class StoreInfoActivity extends BaseActivity {
 				ToastUtil.showHintToast(this, getResources().getString(R.string.toast_from_must_small_than_to));
 				this.storeInfoScroll.scrollTo(0, this.storeInfoScroll.getHeight());
 			} else {
-				f = true;
+				valid = true;
 			}
 		}
-		return f;
+		return valid;
 	}
 
 	/*
