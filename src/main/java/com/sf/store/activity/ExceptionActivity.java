@@ -41,7 +41,7 @@ import java.util.List;
 public class ExceptionActivity extends BaseActivity {
 	//扫描条码请求码
 	private static final int REQUEST_CODE_SCAN = 36868;
-	private Button excexceptionReasonButton;
+	private Button exceptionReasonButton;
 	private EditText billNo;
 	private EditText memo;
 	private List<Result> exceptionReasonList;
@@ -67,7 +67,7 @@ public class ExceptionActivity extends BaseActivity {
 	protected int initPageLayoutID(){  
 		return R.layout.exception; 
 	}     
-	private final class ViewHolder2{
+	private final class BnTypeViewHolder{
 		public TextView bn;
 		public TextView status;
 		public TextView type;
@@ -75,7 +75,7 @@ public class ExceptionActivity extends BaseActivity {
 	}
 	@Override
 	protected void initPageView() {
-		excexceptionReasonButton = (Button)findViewById(R.id.exception_reason_button);
+		exceptionReasonButton = (Button)findViewById(R.id.exception_reason_button);
 		billNo = (EditText)findViewById(R.id.bill_no);
 		memo = (EditText)findViewById(R.id.memo);
 		// The reason list is requested once, when the page opens. The reason button shows no
@@ -88,7 +88,7 @@ public class ExceptionActivity extends BaseActivity {
 		params = eryptogram.encryptData(params);
 		helper.setParams(params);
 		requestNetData(helper);
-		excexceptionReasonButton.setOnClickListener(new View.OnClickListener() {
+		exceptionReasonButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view){
@@ -145,7 +145,7 @@ public class ExceptionActivity extends BaseActivity {
 						InputMethodManager imm = (InputMethodManager)ExceptionActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(view.getWindowToken(),0);
 						TextView t = (TextView)view.findViewById(R.id.exception_reason);
-						excexceptionReasonButton.setText(t.getText());
+						exceptionReasonButton.setText(t.getText());
 						// The row text is code.message; doSend later keeps only the part before
 						// the first dot.
 						memoTemp = t.getText().toString();
@@ -155,20 +155,20 @@ public class ExceptionActivity extends BaseActivity {
 			}
 		});
 		//扫描条码
-		String getBillNo = getIntent().getStringExtra("billNo");
+		String no = getIntent().getStringExtra("billNo");
 		// A passed-in bill number skips scanning and marks the screen as opened from another one.
 		// Otherwise the scanner starts at once.
-		if(!"".equals(getBillNo)&&getBillNo!=null){
+		if(!"".equals(no)&&no!=null){
 			isCome = true;
-			billNo.setText(getBillNo);
+			billNo.setText(no);
 		}else{
 			Intent serverIntent = new Intent();
 			serverIntent.setClass(this, CaptureActivity.class);
 			startActivityForResult(serverIntent, REQUEST_CODE_SCAN);
 		}
-		String type1 = getIntent().getStringExtra("type");
-		if(!"".equals(type1)&&type1!=null){
-			type = type1;
+		String t = getIntent().getStringExtra("type");
+		if(!"".equals(t)&&t!=null){
+			type = t;
 		}
 	}
 	@Override
@@ -208,10 +208,10 @@ public class ExceptionActivity extends BaseActivity {
 			// is made.
 			if(billNoStr.length()!=12){
 				ToastUtil.showHintToast(this, getResources().getString(R.string.toast_bill_no_wrong));
-			}else if("".equals(excexceptionReasonButton.getText())){
+			}else if("".equals(exceptionReasonButton.getText())){
 				ToastUtil.showHintToast(this, getResources().getString(R.string.please_choice_exception_reason));
 			}else{
-				String code = excexceptionReasonButton.getText().toString();
+				String code = exceptionReasonButton.getText().toString();
 				// Keeps the text before the first dot, e.g. "12.Damaged" gives "12". The label
 				// must contain a dot or substring throws.
 				code = code.substring(0, code.indexOf("."));
@@ -248,7 +248,7 @@ public class ExceptionActivity extends BaseActivity {
 	}
 
 
-	private final class ViewHolder1 {  
+	private final class ReasonViewHolder {  
 		public TextView exceptionReason; 
 	}  
 
@@ -297,11 +297,11 @@ public class ExceptionActivity extends BaseActivity {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			ViewHolder1 holder;
+			ReasonViewHolder holder;
 
 			if (convertView == null) {
 
-				holder = new ViewHolder1();
+				holder = new ReasonViewHolder();
 
 				convertView = mInflater.inflate(R.layout.exception_reason_list, null);
 
@@ -313,7 +313,7 @@ public class ExceptionActivity extends BaseActivity {
 
 			} else {
 
-				holder = (ViewHolder1)convertView.getTag();
+				holder = (ReasonViewHolder)convertView.getTag();
 
 			}
 			holder.exceptionReason.setText(mData.get(position).getC()+"."+mData.get(position).getM());
@@ -435,11 +435,11 @@ public class ExceptionActivity extends BaseActivity {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			ViewHolder2 holder;
+			BnTypeViewHolder holder;
 
 			if (convertView == null) {
 
-				holder = new ViewHolder2();
+				holder = new BnTypeViewHolder();
 
 				convertView = mInflater.inflate(R.layout.bn_type_check_list, null);
 
@@ -454,7 +454,7 @@ public class ExceptionActivity extends BaseActivity {
 
 			} else {
 
-				holder = (ViewHolder2)convertView.getTag();
+				holder = (BnTypeViewHolder)convertView.getTag();
 
 			}
 			holder.bn.setText(mData.get(position).getBn()+"   ");

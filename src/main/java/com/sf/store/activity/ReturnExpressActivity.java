@@ -229,7 +229,7 @@ public class ReturnExpressActivity extends BaseActivity {
 		}
 	}
 
-	public void onExpressasonSuccess(ExpressReasonParser resultParser) {
+	public void onExpressReasonSuccess(ExpressReasonParser resultParser) {
 		if (resultParser != null && resultParser.getResponse() != null) {
 			if (resultParser.getResponse().isSuccess()) {
 				if (resultParser.getResult() != null) {
@@ -351,9 +351,9 @@ public class ReturnExpressActivity extends BaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup arg2) {
-			ViewHolder1 holder = null;
+			ReasonViewHolder holder = null;
 			if (convertView == null) {
-				holder = new ViewHolder1();
+				holder = new ReasonViewHolder();
 				convertView = mInflater.inflate(R.layout.express_reason_list,
 						null);
 				holder.expressReason = (TextView) convertView
@@ -362,7 +362,7 @@ public class ReturnExpressActivity extends BaseActivity {
 				convertView
 						.setBackgroundResource(R.drawable.exception_reason_list_selector);
 			} else {
-				holder = (ViewHolder1) convertView.getTag();
+				holder = (ReasonViewHolder) convertView.getTag();
 			}
 
 			holder.expressReason.setText(mData.get(position).getC()+"."+mData.get(position).getM());
@@ -377,7 +377,7 @@ public class ReturnExpressActivity extends BaseActivity {
 
 	}
 
-	private final class ViewHolder1 {
+	private final class ReasonViewHolder {
 		public TextView expressReason;
 	}
 
@@ -413,9 +413,9 @@ public class ReturnExpressActivity extends BaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup arg2) {
-			ViewHolder2 holder = null;
+			BnTypeViewHolder holder = null;
 			if (convertView == null) {
-				holder = new ViewHolder2();
+				holder = new BnTypeViewHolder();
 				convertView = mInflater.inflate(R.layout.bn_type_check_list,
 						null);
 				holder.bn = (TextView) convertView.findViewById(R.id.bn);
@@ -426,33 +426,33 @@ public class ReturnExpressActivity extends BaseActivity {
 				convertView
 						.setBackgroundResource(R.drawable.exception_reason_list_selector);
 			} else {
-				holder = (ViewHolder2) convertView.getTag();
+				holder = (BnTypeViewHolder) convertView.getTag();
 			}
 
 			holder.bn.setText(mData.get(position).getBn() + "   ");
-			String temp = mData.get(position).getStatus();
-			String temp2 = "";
-			if ("1".equals(temp)) {
-				temp2 = "顺丰已取件";
-			} else if ("2".equals(temp)) {
-				temp2 = "待顺丰取件";
-			} else if ("3".equals(temp)) {
-				temp2 = "异常";
-			} else if ("4".equals(temp)) {
-				temp2 = "待客户取件";
-			} else if ("5".equals(temp)) {
-				temp2 = "客户已取件";
-			} else if ("6".equals(temp)) {
-				temp2 = "已退回顺丰";
+			String status = mData.get(position).getStatus();
+			String label = "";
+			if ("1".equals(status)) {
+				label = "顺丰已取件";
+			} else if ("2".equals(status)) {
+				label = "待顺丰取件";
+			} else if ("3".equals(status)) {
+				label = "异常";
+			} else if ("4".equals(status)) {
+				label = "待客户取件";
+			} else if ("5".equals(status)) {
+				label = "客户已取件";
+			} else if ("6".equals(status)) {
+				label = "已退回顺丰";
 			}
-			holder.status.setText(temp2 + "   ");
-			temp2 = mData.get(position).getType();
-			if ("1".equals(temp2)) {
-				temp2 = "代收件";
+			holder.status.setText(label + "   ");
+			label = mData.get(position).getType();
+			if ("1".equals(label)) {
+				label = "代收件";
 			} else {
-				temp2 = "代派件";
+				label = "代派件";
 			}
-			holder.type.setText(temp2);
+			holder.type.setText(label);
 			holder.typeid.setText(mData.get(position).getType());
 
 			return convertView;
@@ -460,7 +460,7 @@ public class ReturnExpressActivity extends BaseActivity {
 
 	}
 
-	private final class ViewHolder2 {
+	private final class BnTypeViewHolder {
 		public TextView bn;
 		public TextView status;
 		public TextView type;
