@@ -8,6 +8,7 @@ import com.sf.store.util.UrlsStaticPo;
 import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -32,7 +33,7 @@ public class BillRouteNetHelper extends ConnectNetHelper{
 	public BillRouteNetHelper(HeaderInterface headers, Activity activity) {
 		super(headers, activity);
 		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
-		setParseType(100);
+		setParseType(ParserFactory.PARSER_TYPE_JSON);
 	}
 	/**
 	 * 初始化post请求参数map

@@ -8,6 +8,7 @@ import com.sf.store.util.AppHelper;
 import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -50,7 +51,7 @@ public class ExpressArriveNetHelper extends ConnectNetHelper{
 		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
 
 		//解析器
-		setParseType(100);
+		setParseType(ParserFactory.PARSER_TYPE_JSON);
 	}
 
 	/**

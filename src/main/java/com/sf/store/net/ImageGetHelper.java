@@ -8,6 +8,7 @@ import com.sf.store.util.AppHelper;
 import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -48,7 +49,7 @@ public class ImageGetHelper extends ConnectNetHelper {
 		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_GET);
 
 		// 设置解析器
-		setParseType(100);
+		setParseType(ParserFactory.PARSER_TYPE_JSON);
 	}
 
 	

@@ -8,6 +8,7 @@ import com.sf.store.util.UrlsStaticPo;
 import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -42,7 +43,7 @@ public class PackerTypeHelper extends ConnectNetHelper{
 		setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
 
 		//解析器
-		setParseType(100);
+		setParseType(ParserFactory.PARSER_TYPE_JSON);
 	}
 
 	/**

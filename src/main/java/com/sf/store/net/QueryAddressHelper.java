@@ -10,6 +10,7 @@ import com.sf.store.widget.WheelView;
 import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -29,7 +30,7 @@ public class QueryAddressHelper extends ConnectNetHelper {
 			Activity activity) {
 		super(apiHeaderProvider, activity);
 		this.setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
-		this.setParseType(100);
+		this.setParseType(ParserFactory.PARSER_TYPE_JSON);
 
 	}
 

@@ -8,6 +8,7 @@ import com.sf.store.util.UrlsStaticPo;
 import com.britenix.android.net.AbstractNetworkWrapper;
 import com.britenix.android.net.ConnectNetHelper;
 import com.britenix.android.net.HeaderInterface;
+import com.britenix.android.parse.ParserFactory;
 
 import java.util.HashMap;
 
@@ -23,7 +24,7 @@ public class WjpNetHelper extends ConnectNetHelper {
 	public WjpNetHelper(HeaderInterface apiHeaderProvider, Activity activity) {
 		super(apiHeaderProvider, activity);
 		this.setHttpType(AbstractNetworkWrapper.HTTP_TYPE_POST);
-		this.setParseType(100);
+		this.setParseType(ParserFactory.PARSER_TYPE_JSON);
 
 	}
 
